@@ -54,7 +54,7 @@ public class Config {
              c.addDefault("Common.Item_4", "COBBLESTONE");
              c.addDefault("Common.Item_4_Ammount", 4);
              
-             c.addDefault("Common.Item_5", "OAK_PLANK");
+             c.addDefault("Common.Item_5", "OAK_PLANKS");
              c.addDefault("Common.Item_5_Ammount", 5);
              
              c.addDefault("Common.Item_6", "OAK_LOG");
@@ -81,7 +81,7 @@ public class Config {
              c.addDefault("Common.Item_13", "STONE_SWORD");
              c.addDefault("Common.Item_13_Ammount", 1);
              
-             c.addDefault("Common.Item_14", "STONE_SPADE");
+             c.addDefault("Common.Item_14", "STONE_SHOVEL");
              c.addDefault("Common.Item_14_Ammount", 1);
              
              c.addDefault("Common.Item_15", "STONE_PICKAXE");

@@ -82,6 +82,8 @@ public class Spin
 		 if (!player.isOp() && !(player.hasPermission("wheeloffortune.canspin"))) {
 		        player.sendMessage(ChatColor.RED + "Sorry your not alloowed to /spin!");
 		    } else {
+		        // A loaded record is refilled on the first spin of a new day.
+		        pl.restspins(player);
 		        // The price is taken before the spins check below. A failed withdrawal ends the
 		        // command before any spin is used.
 		        if (plugin.config.c.getBoolean("Economy") && !(player.hasPermission("wheeloffortune.proceoverride"))) {
@@ -295,7 +297,7 @@ public class Spin
         } 
         else  if (roll <= veryRareThreshold) {
         	isVeryRare = true;
-  	      int veryrareid = rand.nextInt(6) + 1;
+  	      int veryrareid = rand.nextInt(4) + 1;
   	      switch(veryrareid){
           	case 1:
           		getVRareId(1);

@@ -42,8 +42,8 @@ public class LogWin {
       try{
 	      // Append mode adds each win as a new line instead of overwriting the log.
 	      FileWriter write = new FileWriter(Log,true);
-	      // VeryRare only counts when Rare is true; Rare false always gives the plain line.
-	      if(Rare==false)
+	      // A very rare win is marked as such whether or not Rare is also set.
+	      if(Rare==false && VeryRare==false)
 	      {
 		      write.write("Name: "+name+" Item: "+ Item + " Ammount: "+Ammount+" Date/Time: "+Time+System.getProperty("line.separator"));
 		      write.close();

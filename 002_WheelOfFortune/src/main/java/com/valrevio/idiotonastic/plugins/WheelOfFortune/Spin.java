@@ -1165,7 +1165,7 @@ public class Spin {
 			// This is logged as not rare. The log takes the account name, not the display name
 			// used for the spin record.
 			boolean R = false;
-			plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(date), R, false);
+			plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(new Date()), R, false);
 		} else {
 
 			int RareId;
@@ -1205,7 +1205,7 @@ public class Spin {
 			// This marks the log entry as rare. The last argument stays false because this table
 			// has no very rare tier.
 			boolean R = true;
-			plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(date), R, false);
+			plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(new Date()), R, false);
 
 		}
 
@@ -1228,7 +1228,7 @@ public class Spin {
 	}
 
 	/**
-	 * Very rare slots use the "VeryRare." prefix and run from 1 to 6.
+	 * Very rare slots use the "VeryRare." prefix and run from 1 to 4, as in Config.
 	 */
 	public void getVRareId(int no) {
 		m = Material.getMaterial(plugin.config.c.getString("VeryRare.Item_" + no));
@@ -1358,7 +1358,7 @@ public class Spin {
 
 		} else if (Spin1 <= vrare) {
 			VR = true;
-			VRareId = rand.nextInt(6) + 1;
+			VRareId = rand.nextInt(4) + 1;
 			switch (VRareId) {
 			case 1:
 				getVRareId(1);
@@ -1398,7 +1398,7 @@ public class Spin {
 
 		// R and VR stay false unless their tier was hit, so a common or most-common win logs as
 		// neither.
-		plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(date), R, VR);
+		plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(new Date()), R, VR);
 
 	}
 

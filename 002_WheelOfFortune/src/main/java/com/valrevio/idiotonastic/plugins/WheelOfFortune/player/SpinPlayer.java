@@ -23,18 +23,19 @@ public class SpinPlayer implements Serializable{
 	String sDate = "";
 	
 	public boolean dateCheck() {
-		Date cd = cal.getTime();
+		// Today is read afresh on each check and compared with the stored day by value.
+		Date cd = new Date();
 		String sCDate = dateFormat.format(cd);
 		if(d != null)
 		{
-			if(sDate != sCDate)
+			if(!sCDate.equals(sDate))
 			{
-				d = cal.getTime();
+				d = cd;
 				sDate = dateFormat.format(d)+"";
 				return true;
 			}			
 		} else {
-			d = cal.getTime();
+			d = cd;
 			sDate = dateFormat.format(d)+"";
 			return true;
 		}

@@ -1,0 +1,37 @@
+// Stand-in for the Bukkit API: a player clicks a slot of the screen open before them.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryClickEvent extends Event {
+	private final InventoryView view;
+	private final int rawSlot;
+	private boolean cancelled;
+
+	public InventoryClickEvent(InventoryView view, int rawSlot) {
+		this.view = view;
+		this.rawSlot = rawSlot;
+	}
+
+	public InventoryView getView() {
+		return view;
+	}
+
+	public HumanEntity getWhoClicked() {
+		return view.getPlayer();
+	}
+
+	public int getRawSlot() {
+		return rawSlot;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancel) {
+		cancelled = cancel;
+	}
+}
