@@ -116,7 +116,7 @@ public class Commands implements Listener, CommandExecutor {
 
 			else if (cmd.getName().equalsIgnoreCase(this.cmd4)) {
 				if (player.hasPermission("wheeloffortune.admin")) {
-					if (args[1].equalsIgnoreCase("command")) {
+					if (args.length > 1 && args[1].equalsIgnoreCase("command")) {
 						ItemStack commandItem = new ItemStack(Material.MAP, 1);
 						ItemMeta meta = commandItem.getItemMeta();
 						meta.setDisplayName(args[2]);

@@ -261,45 +261,30 @@ public class SpinScreen implements Listener {
 		ItemStack items = new ItemStack(Material.POTATO, 1);
 		if (ri <= this.mythicalChance) {
 			int x = rand.nextInt(this.mythicalListItem.size());
-			if (x > 1) {
-				x--;
-			}
 			items = new ItemStack(this.mythicalListItem.get(x));
 			amount = ((ItemStack) this.mythicalListItem.get(x)).getAmount();
 		}
 
 		else if (ri < this.legendaryChance) {
 			int x = rand.nextInt(this.legendaryListItem.size());
-			if (x > 1) {
-				x--;
-			}
 			items = new ItemStack(this.legendaryListItem.get(x));
 			amount = ((ItemStack) this.legendaryListItem.get(x)).getAmount();
 		}
 
 		else if (ri < this.rareChance) {
 			int x = rand.nextInt(this.rareListItem.size());
-			if (x > 1) {
-				x--;
-			}
 			items = new ItemStack(this.rareListItem.get(x));
 			amount = ((ItemStack) this.rareListItem.get(x)).getAmount();
 		}
 
 		else if (ri < this.uncommonChance) {
 			int x = rand.nextInt(this.uncommonListItem.size());
-			if (x > 1) {
-				x--;
-			}
 			items = new ItemStack(this.uncommonListItem.get(x));
 			amount = ((ItemStack) this.uncommonListItem.get(x)).getAmount();
 		}
 
 		else {
 			int x = rand.nextInt(this.commonListItem.size());
-			if (x > 1) {
-				x--;
-			}
 			items = new ItemStack(this.commonListItem.get(x));
 			amount = ((ItemStack) this.commonListItem.get(x)).getAmount();
 		}

@@ -30,6 +30,7 @@ public class WheelOfFortune extends JavaPlugin implements Listener {
 		getCommand("spin").setExecutor(commands);
 		getCommand("givespin").setExecutor(commands);
 		getCommand("wofAdd").setExecutor(commands);
+		getCommand("wofrelaod").setExecutor(commands);
 
 		log.info(String.format("[%s] Enabled Version %s", new Object[] { getDescription().getName(),
 				getDescription().getVersion() }));

@@ -49,6 +49,7 @@ public class ItemLoader {
 			}
 			if( st.length > 1 ){
 				ItemMeta meta = item.getItemMeta();
+				List<String> lore = new ArrayList<String>();
 				Enchantment e = null;
 				// Starts at 2 because tokens 0 and 1 are the material and the amount.
 				for( int y = 2; y < st.length; y++ ){
@@ -56,7 +57,6 @@ public class ItemLoader {
 						// Only the text between the first and second colon is used as the value,
 						// so a value cannot itself contain a colon.
 						String[] ste = st[y].split(":");				
-						List<String> lore = new ArrayList<String>();
 						// Maps accept only Name and command, and the command text is stored as the
 						// first lore line. Any other key on a map is ignored.
 						if(item.getType().equals(Material.MAP)){
@@ -111,13 +111,12 @@ public class ItemLoader {
 			Enchantment e = null;
 			if( st.length > 1 ){
 				ItemMeta meta = item.getItemMeta();
+				List<String> lore = new ArrayList<String>();
 				for(int y = 2; y < st.length; y++ ){
 					if( st[y] != null && st[y] != " " ){
 						String[] ste = st[y].split(":");	
-						List<String> lore = new ArrayList<String>();
-						// isSimilar ignores stack size, so a map stack of any amount takes the map
-						// branch.
-						if(item.isSimilar(new ItemStack(Material.MAP, 1))){
+						// The type alone decides, so a map keeps the map branch once its Name is set.
+						if(item.getType().equals(Material.MAP)){
 							if(ste[0].equalsIgnoreCase("Name")){
 								meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', ste[1].replace("_", " ")));
 							}else if(ste[0].equalsIgnoreCase("command")){
@@ -162,11 +161,11 @@ public class ItemLoader {
 			Enchantment e = null;
 			if( st.length > 1 ){
 				ItemMeta meta = item.getItemMeta();
+				List<String> lore = new ArrayList<String>();
 				for(int y = 2; y < st.length; y++ ){
 					if( st[y] != null && st[y] != " " ){
 						String[] ste = st[y].split(":");		
-						List<String> lore = new ArrayList<String>();
-						if(item.isSimilar(new ItemStack(Material.MAP, 1))){
+						if(item.getType().equals(Material.MAP)){
 							if(ste[0].equalsIgnoreCase("Name")){
 								meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', ste[1].replace("_", " ")));
 							}else if(ste[0].equalsIgnoreCase("command")){
@@ -211,12 +210,12 @@ public class ItemLoader {
 			Enchantment e = null;
 			if( st.length > 1 ){
 				ItemMeta meta = item.getItemMeta();
+				List<String> lore = new ArrayList<String>();
 				for(int y = 2; y < st.length; y++ ){
 
 					if( st[y] != null && st[y] != " " ){
 						String[] ste = st[y].split(":");	
-						List<String> lore = new ArrayList<String>();
-						if(item.isSimilar(new ItemStack(Material.MAP, 1))){
+						if(item.getType().equals(Material.MAP)){
 							if(ste[0].equalsIgnoreCase("Name")){
 								meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', ste[1].replace("_", " ")));
 							}else if(ste[0].equalsIgnoreCase("command")){
@@ -272,7 +271,7 @@ public class ItemLoader {
 						String[] ste = st[y].split(":");
 						if(plugin.getDebug())System.out.println("Meta: " + st[y]);
 						if( ste[0] != null && ste[0] != " " ){
-							if(item.isSimilar(new ItemStack(Material.MAP, 1))){
+							if(item.getType().equals(Material.MAP)){
 								if(ste[0].equalsIgnoreCase("Name")){
 									meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', ste[1].replace("_", " ")));
 								}else if(ste[0].equalsIgnoreCase("command")){
