@@ -89,7 +89,7 @@ public class Commands implements Listener, CommandExecutor {
             		plugin.reloadConfig();
             		return true;
             	}
-            	sender.sendMessage(ChatColor.RED + "Only players can use this command!");
+            	sender.sendMessage(ChatColor.RED + "You do not have the required permissions.");
 				return true;
             	
             } else 

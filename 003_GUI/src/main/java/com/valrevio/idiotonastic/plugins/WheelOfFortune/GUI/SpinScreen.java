@@ -48,8 +48,9 @@ public class SpinScreen implements Listener {
 		// Only the first paper stack is checked, so plain paper ahead of the tickets gives "no
 		// tickets".
 		slot = pi.first(Material.PAPER);
-		if ((slot != -1) && (slot != 200))
-			if (pi.getItem(slot).getItemMeta().getDisplayName().equals(ticket.getItemMeta().getDisplayName())) {
+		// One condition, so that the else below answers both no paper and plain paper.
+		if ((slot != -1) && (slot != 200)
+				&& pi.getItem(slot).getItemMeta().getDisplayName().equals(ticket.getItemMeta().getDisplayName())) {
 			Tickets = pi.getItem(slot).getAmount();
 			ItemStack empty = new ItemStack(Material.LIGHT_GRAY_STAINED_GLASS_PANE, 1);
 			ItemMeta emptyMeta = empty.getItemMeta();
@@ -194,13 +195,10 @@ public class SpinScreen implements Listener {
 		int amount = 1;
 		ItemStack i = new ItemStack(Material.POTATO, 1);
 		// Tier odds from the roll: common 0-499 (50%), uncommon 500-749 (25%), rare 750-849 (10%),
-		// legendary 850-998 (14.9%). A roll that matches no tier keeps the single potato.
+		// legendary 850-998 (14.9%), mythical 999 (0.1%).
 		if (ri < 500) {
 			
 			x = rand.nextInt(commonListItem.length);
-			// Values above 1 drop by one: with 5 entries, x of 0..4 maps to 0,1,1,2,3.
-			if (x > 1) 
-				x -= 1;
 			// Copied so that setAmount below leaves the configured stack unchanged.
 			i = new ItemStack(commonListItem[x]);
 			amount = commonListItem[x].getAmount();
@@ -208,34 +206,26 @@ public class SpinScreen implements Listener {
 		else if (ri < 750) {
 			
 			x = rand.nextInt(uncommonListItem.length);
-			if (x > 1) 
-				x -= 1;
 			i = new ItemStack(uncommonListItem[x]);
 			amount = uncommonListItem[x].getAmount();
 		}
 		else if (ri < 850) {
 
 			x = rand.nextInt(rareListItem.length);
-			if (x > 1) 
-				x -= 1;
 			i = new ItemStack(rareListItem[x]);
 			amount = rareListItem[x].getAmount();
 		}
 		else if (ri < 999){
 
 			x = rand.nextInt(legendaryListItem.length);
-			if (x > 1) 
-				x -= 1;
 			i = new ItemStack(legendaryListItem[x]);
 			amount = legendaryListItem[x].getAmount();
 		}
-		else if (ri > 999) {
+		else if (ri >= 999) {
 
 			x = rand.nextInt(mythicalListItem.length);
-			if (x > 1) 
-				x -= 1;
 			i = new ItemStack(mythicalListItem[x]);
-			amount = legendaryListItem[x].getAmount();
+			amount = mythicalListItem[x].getAmount();
 		}
 
 		if (plugin.getDebug())
