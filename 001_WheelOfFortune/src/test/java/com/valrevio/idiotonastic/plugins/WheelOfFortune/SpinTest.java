@@ -140,10 +140,13 @@ class SpinTest {
 		assertTrue(watcher.messages.contains("Eve won a rare item!"));
 		assertTrue(log().contains("Name: Eve Rare Item: "));
 
-		for (int i = 0; i < 100000 && !watcher.messages.contains("Eve won a very rare item!"); i++) {
+		int veryRare = 0;
+		for (int i = 0; i < 400000 && veryRare < 20; i++) {
 			main.spin.doSpinTest(eve);
+			veryRare += eve.messages.contains("You won a very rare item!") ? 1 : 0;
 			eve.messages.clear();
 		}
+		assertEquals(20, veryRare);
 		assertTrue(watcher.messages.contains("Eve won a very rare item!"));
 		assertTrue(log().contains("Name: Eve Very Rare Item: "));
 	}

@@ -136,12 +136,12 @@ class MainTest {
 	void veryRareWinsPayAConfiguredSlotAndAreLogged() throws Exception {
 		StandInPlayer gus = server.player("Gus");
 		int veryRare = 0;
-		for (int i = 0; i < 100000 && veryRare < 5; i++) {
+		for (int i = 0; i < 400000 && veryRare < 20; i++) {
 			main.spin.doSpinTest(gus);
 			veryRare += gus.messages.contains("You won a very rare item!") ? 1 : 0;
 			gus.messages.clear();
 		}
-		assertEquals(5, veryRare);
+		assertEquals(20, veryRare);
 		assertTrue(read("log.txt").contains("Name: Gus Very Rare Item: "));
 	}
 }
