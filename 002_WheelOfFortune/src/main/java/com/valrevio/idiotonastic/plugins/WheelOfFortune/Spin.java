@@ -36,7 +36,6 @@ public class Spin {
 	 * This formats the timestamp written with each log entry as year/month/day and 24-hour time.
 	 */
 	DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-	Date date = new Date();
 
 	/**
 	 * Constructor for Spin

@@ -3,9 +3,7 @@ package com.valrevio.idiotonastic.plugins.WheelOfFortune.player;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 
 import org.bukkit.entity.Player;
 
@@ -17,7 +15,6 @@ public class SpinPlayer implements Serializable{
 	private static final long serialVersionUID = 4690990606132857466L;
 	String username = "";
 	int spins = 0;
-	Calendar cal = new GregorianCalendar();
 	DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 	Date d = new Date();
 	String sDate = "";
