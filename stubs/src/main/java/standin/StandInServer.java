@@ -375,16 +375,6 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 		}
 
 		@Override
-		public int getTaskId() {
-			return id;
-		}
-
-		@Override
-		public boolean isCancelled() {
-			return cancelled;
-		}
-
-		@Override
 		public void cancel() {
 			cancelled = true;
 		}

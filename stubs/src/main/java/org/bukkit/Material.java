@@ -126,11 +126,6 @@ public enum Material {
 		this.id = id;
 	}
 
-	@Deprecated
-	public int getId() {
-		return id;
-	}
-
 	public static Material getMaterial(String name) {
 		return name == null ? null : BY_NAME.get(name);
 	}

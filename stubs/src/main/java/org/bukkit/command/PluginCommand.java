@@ -14,14 +14,6 @@ public final class PluginCommand extends Command {
 		this.executor = owner;
 	}
 
-	public Plugin getPlugin() {
-		return owningPlugin;
-	}
-
-	public CommandExecutor getExecutor() {
-		return executor;
-	}
-
 	public void setExecutor(CommandExecutor executor) {
 		this.executor = executor == null ? owningPlugin : executor;
 	}

@@ -52,10 +52,6 @@ public class Enchantment {
 		BY_NAME.put(name, this);
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public static Enchantment getByName(String name) {
 		return name == null ? null : BY_NAME.get(name);
 	}

@@ -14,10 +14,6 @@ public class ItemStack {
 	private int amount;
 	private ItemMeta meta = new StandInItemMeta();
 
-	public ItemStack(Material type) {
-		this(type, 1);
-	}
-
 	public ItemStack(Material type, int amount) {
 		if (type == null) {
 			throw new IllegalArgumentException("Material cannot be null");
