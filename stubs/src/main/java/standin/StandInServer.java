@@ -5,15 +5,20 @@ package standin;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +33,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 import java.util.logging.StreamHandler;
+import java.util.stream.Stream;
 
 import net.md_5.bungee.api.ChatColor;
 import net.milkbowl.vault.economy.Economy;
@@ -77,6 +83,17 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 
 	public StandInServer() {
 		Bukkit.setServer(this);
+	}
+
+	/** A server whose plugins/ folder starts empty, as on a new install: where tests start. */
+	public static StandInServer inEmptyFolder() throws IOException {
+		Path plugins = Paths.get("plugins");
+		if (Files.exists(plugins)) {
+			try (Stream<Path> files = Files.walk(plugins)) {
+				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+			}
+		}
+		return new StandInServer();
 	}
 
 	/** Loads and enables the plugin whose plugin.yml the class loader holds. */

@@ -11,13 +11,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -35,12 +31,7 @@ class SpinTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		if (new File("plugins").exists()) {
-			try (Stream<Path> files = Files.walk(Paths.get("plugins"))) {
-				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-			}
-		}
-		server = new StandInServer();
+		server = StandInServer.inEmptyFolder();
 		main = (Main) server.load(SpinTest.class.getClassLoader());
 	}
 

@@ -11,11 +11,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Comparator;
-import java.util.stream.Stream;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
@@ -32,12 +28,7 @@ class MainTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		if (new File("plugins").exists()) {
-			try (Stream<Path> files = Files.walk(Paths.get("plugins"))) {
-				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-			}
-		}
-		server = new StandInServer();
+		server = StandInServer.inEmptyFolder();
 		main = (Main) server.load(MainTest.class.getClassLoader());
 	}
 

@@ -7,12 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -32,12 +28,7 @@ class WheelOfFortuneTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		if (new File("plugins").exists()) {
-			try (Stream<Path> files = Files.walk(Paths.get("plugins"))) {
-				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-			}
-		}
-		server = new StandInServer();
+		server = StandInServer.inEmptyFolder();
 		plugin = (WheelOfFortune) server.load(WheelOfFortuneTest.class.getClassLoader());
 		server.line("op Admin");
 	}
