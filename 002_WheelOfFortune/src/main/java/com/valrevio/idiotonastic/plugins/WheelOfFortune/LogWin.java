@@ -39,9 +39,9 @@ public class LogWin {
     }
     public void logPlayer(String name, String Item, int Ammount, String Time, boolean Rare, boolean VeryRare)
     {
-      try{
-	      // Append mode adds each win as a new line instead of overwriting the log.
-	      FileWriter write = new FileWriter(Log,true);
+      // Append mode adds each win as a new line instead of overwriting the log. The writer is
+      // closed on a failed write too.
+      try (FileWriter write = new FileWriter(Log,true)) {
 	      // A very rare win is marked as such whether or not Rare is also set.
 	      if(Rare==false && VeryRare==false)
 	      {

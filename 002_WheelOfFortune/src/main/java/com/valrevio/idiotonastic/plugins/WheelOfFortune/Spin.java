@@ -83,7 +83,8 @@ public class Spin {
 		// Ops may spin without holding the node.
 		if (player.isOp() || player.hasPermission("wheeloffortune.canspin")) {
 			pl.restspins(player);
-			if (plugin.config.c.getBoolean("Economy")) {
+			// The price is taken only when a spin is left to pay for.
+			if (plugin.config.c.getBoolean("Economy") && pl.getSpins() > 0) {
 				// Holders of this node spin without being charged. The node name is used as it
 				// stands.
 				if (!player.hasPermission("wheeloffortune.proceoverride")) {
@@ -94,7 +95,7 @@ public class Spin {
 								econ.format(r.balance)));
 					} else {
 						player.sendMessage(String.format("An error occured: %s", r.errorMessage));
-						// A failed withdrawal ends the spin here, before the spin count is read or
+						// A failed withdrawal ends the spin here, before the spin count is used or
 						// saved, so the record stays as loaded.
 						return;
 					}
@@ -1156,7 +1157,10 @@ public class Spin {
 				break;
 			}
 			ItemStack itemstack = new ItemStack(m, y);
-			inventory.addItem(new ItemStack[] { itemstack });
+			// What does not fit in the inventory is dropped at the player's feet.
+			for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
+				player.getWorld().dropItem(player.getLocation(), rest);
+			}
 			// This turns the enum name into chat text, so GOLD_ORE becomes "gold ore".
 			String itemname = itemstack.getType().toString().toLowerCase().replace('_', ' ');
 			player.sendMessage("You won: " + y + " of " + itemname + " !");
@@ -1196,7 +1200,9 @@ public class Spin {
 			// On the rare path, m and y come only from getRareId, so the stack holds exactly the
 			// configured amount of the configured item.
 			ItemStack itemstack = new ItemStack(m, y);
-			inventory.addItem(new ItemStack[] { itemstack });
+			for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
+				player.getWorld().dropItem(player.getLocation(), rest);
+			}
 			player.sendMessage(ChatColor.GREEN + "You won a rare item!");
 			// Rare wins are announced to the whole server as well as to the winner.
 			plugin.getServer().broadcastMessage(
@@ -1393,7 +1399,9 @@ public class Spin {
 		String itemname = itemstack.getType().toString().toLowerCase().replace('_', ' ');
 		player.sendMessage("You won: " + y + " of " + itemname + " !");
 
-		inventory.addItem(new ItemStack[] { itemstack });
+		for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
+			player.getWorld().dropItem(player.getLocation(), rest);
+		}
 
 		// R and VR stay false unless their tier was hit, so a common or most-common win logs as
 		// neither.

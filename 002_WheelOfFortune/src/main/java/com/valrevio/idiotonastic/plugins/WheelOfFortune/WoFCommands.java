@@ -17,7 +17,8 @@ public class WoFCommands implements CommandExecutor{
 	@Override
 	public boolean  onCommand(CommandSender sender, Command cmd,String commandLabel, String[]args)
 	{
-		// Only players can spin; any other sender fails this cast with a ClassCastException.
+		// Only players can spin; any other sender is refused before the cast.
+		if (!(sender instanceof Player)) return false;
 		Player player = (Player)sender;
 		if (commandLabel.equalsIgnoreCase("spin"))
 		{
@@ -158,12 +159,14 @@ public class WoFCommands implements CommandExecutor{
 				break;
 			}
 		ItemStack itemstack = new ItemStack(x,y);
-		inventory.addItem(new ItemStack[] { itemstack});
+		for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack}).values()) {
+			player.getWorld().dropItem(player.getLocation(), rest);
+		}
 		sender.sendMessage("You won: " + y + " of " + x + " !");
 	   }
 	//uncommon 	
-	else if (256 <= x){
-    // Reached for 256 to 500; rolls from 158 to 255 match no branch and give no item or message.
+	else if (158 <= x){
+    // Reached for 158 to 500, so every roll gives an item and a message.
     if (x >= 407){
 	switch (x){
 	case 383 :
@@ -172,7 +175,9 @@ public class WoFCommands implements CommandExecutor{
 		}
 	    x = 12;
 		ItemStack itemstack = new ItemStack(x,y);
-		inventory.addItem(new ItemStack[] { itemstack});
+		for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack}).values()) {
+			player.getWorld().dropItem(player.getLocation(), rest);
+		}
 		sender.sendMessage("You won: " + y + " of " + x + " !");
     }
 	else {
@@ -180,7 +185,9 @@ public class WoFCommands implements CommandExecutor{
 		
 		x = 12;
 		ItemStack itemstack = new ItemStack(x,y);
-		inventory.addItem(new ItemStack[] { itemstack});
+		for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack}).values()) {
+			player.getWorld().dropItem(player.getLocation(), rest);
+		}
 		sender.sendMessage("You won: " + y + " of " + x +  " !");
 	    }
 	   }				
@@ -217,7 +224,9 @@ public class WoFCommands implements CommandExecutor{
 		break;	
 	}
 	ItemStack itemstack = new ItemStack(x,y);
-	inventory.addItem(new ItemStack[] { itemstack});
+	for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack}).values()) {
+		player.getWorld().dropItem(player.getLocation(), rest);
+	}
 	sender.sendMessage("You won a rare item!");
  }
 	    }
@@ -225,8 +234,8 @@ public class WoFCommands implements CommandExecutor{
 		player.sendMessage(ChatColor.RED + "You already issued that command today!");
 		}
 	   }
-	// Returning false also makes Bukkit send the command's usage text.
-	return false; 
+	// The command was handled, so Bukkit sends no usage text.
+	return true; 
   }
 		
 	/**
@@ -234,7 +243,7 @@ public class WoFCommands implements CommandExecutor{
 	 */
 	public void DailyRefresh(){
 		long currentTime = System.currentTimeMillis();
-		if (currentTime >= System.currentTimeMillis()){
+		if (currentTime <= System.currentTimeMillis()){
 			didCommand.clear();
 		}
 	}

@@ -63,6 +63,16 @@ class MainTest {
 	}
 
 	@Test
+	void aPrizeThatDoesNotFitIsDroppedAtThePlayersFeet() {
+		server.line("give Hal DIRT 2304");
+		server.line("perm Hal wheeloffortune.canspin");
+		int drops = server.drops.size();
+		server.line("Hal /spin");
+		assertTrue(server.player("Hal").messages.stream().anyMatch(message -> message.startsWith("You won: ")));
+		assertEquals(drops + 1, server.drops.size());
+	}
+
+	@Test
 	void spinWithoutThePermissionIsRefused() {
 		server.line("Bob /spin");
 		assertEquals(Arrays.asList("Sorry your not alloowed to /spin!"), server.player("Bob").messages);
@@ -78,6 +88,9 @@ class MainTest {
 			double price = main.config.c.getInt("Price");
 			assertEquals(Arrays.asList("You have spent " + server.economy.format(price) + " and now have " + server.economy.format(1000 - price),
 					"Good Luck!"), server.player("Cid").messages.subList(0, 2));
+			server.line("Cid /spin");
+			assertEquals("You have no more spins remaining today.", server.player("Cid").messages.get(server.player("Cid").messages.size() - 1));
+			assertEquals(1000 - price, server.economy.getBalance("Cid"));
 
 			server.line("perm Dee wheeloffortune.canspin");
 			server.line("Dee /spin");

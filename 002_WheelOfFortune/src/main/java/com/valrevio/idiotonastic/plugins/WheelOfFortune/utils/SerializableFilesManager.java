@@ -60,18 +60,21 @@ public class SerializableFilesManager {
 		// Callers must handle null for a player with no saved file.
 		if (!f.exists())
 			return null; // nothing to load
-		ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
-		Object object = in.readObject();
-		in.close(); // this also closes the file stream
-		return object;
+		// Both streams are closed even when the file cannot be read.
+		try (FileInputStream file = new FileInputStream(f); ObjectInputStream in = new ObjectInputStream(file)) {
+			Object object = in.readObject();
+			in.close(); // this also closes the file stream
+			return object;
+		}
 	}
 
 	public static final void storeSerializableClass(Serializable o, File f)
 			throws IOException {
 		// Overwrites any previous file for this player.
-		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f));
-		out.writeObject(o);
-		out.close();
+		try (FileOutputStream file = new FileOutputStream(f); ObjectOutputStream out = new ObjectOutputStream(file)) {
+			out.writeObject(o);
+			out.close();
+		}
 	}
 
 	/**
