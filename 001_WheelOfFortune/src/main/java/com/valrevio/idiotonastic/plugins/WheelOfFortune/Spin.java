@@ -84,9 +84,10 @@ public class Spin
 		    } else {
 		        // A loaded record is refilled on the first spin of a new day.
 		        pl.restspins(player);
-		        // The price is taken before the spins check below. A failed withdrawal ends the
-		        // command before any spin is used.
-		        if (plugin.config.c.getBoolean("Economy") && !(player.hasPermission("wheeloffortune.proceoverride"))) {
+		        // The price is taken only when the spins check below lets the spin run. A failed
+		        // withdrawal ends the command before any spin is used.
+		        if (plugin.config.c.getBoolean("Economy") && !(player.hasPermission("wheeloffortune.proceoverride"))
+		                && (pl.getSpins() > 0 || player.hasPermission("wheeloffortune.timeroverride"))) {
 		  	      int p = plugin.config.c.getInt("Price");
 		          EconomyResponse r = econ.withdrawPlayer(player, p);
 		          if (!r.transactionSuccess()) {
@@ -139,7 +140,9 @@ public class Spin
             	player.sendMessage("DEBUG: " + MatVal[id].toString());
             }
             ItemStack itemstack = new ItemStack(m, y);
-            inventory.addItem(new ItemStack[] { itemstack });
+            for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
+                player.getWorld().dropItem(player.getLocation(), rest);
+            }
             String itemname =   itemstack.getType().toString().toLowerCase().replace('_', ' ');
             player.sendMessage("You won: "+ y + " of " + itemname+" !");
             boolean isRare = false;
@@ -169,7 +172,9 @@ public class Spin
       		break;
       }
             ItemStack itemstack = new ItemStack(m, y);
-            inventory.addItem(new ItemStack[] { itemstack });
+            for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
+                player.getWorld().dropItem(player.getLocation(), rest);
+            }
             player.sendMessage(ChatColor.GREEN + "You won a rare item!");
             plugin.getServer().broadcastMessage(ChatColor.DARK_PURPLE+ player.getName().toString() + ChatColor.GREEN + " won a rare item!");
             boolean isRare = true;
@@ -333,7 +338,9 @@ public class Spin
         ItemStack itemstack = new ItemStack(m, y);
         String itemname =   itemstack.getType().toString().toLowerCase().replace('_', ' ');
         player.sendMessage("You won: "+ y + " of " + itemname+" !");
-        inventory.addItem(new ItemStack[] { itemstack });
+        for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
+            player.getWorld().dropItem(player.getLocation(), rest);
+        }
         plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(new Date()), isRare, isVeryRare);
        }
 }

@@ -102,6 +102,22 @@ class SpinTest {
 	}
 
 	@Test
+	void economyChargesOnlyASpinThatRuns() {
+		main.config.c.set("Economy", true);
+		try {
+			server.line("perm Fin wheeloffortune.canspin");
+			server.line("money Fin 1000");
+			server.line("Fin /spin");
+			server.line("Fin /spin");
+			StandInPlayer fin = server.player("Fin");
+			assertEquals("You have no more spins remaining today.", fin.messages.get(fin.messages.size() - 1));
+			assertEquals(1000 - main.config.c.getInt("Price"), server.economy.getBalance("Fin"));
+		} finally {
+			main.config.c.set("Economy", false);
+		}
+	}
+
+	@Test
 	void usedSpinsLastTheDayAndANewDayRefillsThemByPermission() throws Exception {
 		server.line("perm Dee wheeloffortune.canspin");
 		server.line("Dee /spin");
