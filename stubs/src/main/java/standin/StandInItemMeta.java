@@ -37,6 +37,9 @@ public class StandInItemMeta implements ItemMeta {
 
 	@Override
 	public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
+		if (ench == null) {
+			throw new IllegalArgumentException("Enchantment cannot be null");
+		}
 		return !Integer.valueOf(level).equals(enchants.put(ench, level));
 	}
 

@@ -61,6 +61,11 @@ public class Commands implements Listener, CommandExecutor {
 					if (args.length > 0 && args[0] != null) {
 						String s = args[0];
 						p = this.plugin.getServer().getPlayer(s);
+						// A player who is not online gets no tickets; the sender is told so.
+						if (p == null) {
+							sender.sendMessage(ChatColor.RED + "please enter the name of an online player");
+							return false;
+						}
 						if (args.length > 1 && args[1] != null) {
 							String s1 = args[1];
 							try {
@@ -116,15 +121,22 @@ public class Commands implements Listener, CommandExecutor {
 
 			else if (cmd.getName().equalsIgnoreCase(this.cmd4)) {
 				if (player.hasPermission("wheeloffortune.admin")) {
-					if (args.length > 1 && args[1].equalsIgnoreCase("command")) {
+					// Without a tier Bukkit shows the usage; a command reward needs its name too.
+					if (args.length == 0) {
+						return false;
+					}
+					if (args.length > 2 && args[1].equalsIgnoreCase("command")) {
 						ItemStack commandItem = new ItemStack(Material.MAP, 1);
 						ItemMeta meta = commandItem.getItemMeta();
 						meta.setDisplayName(args[2]);
-						// every remaining argument becomes a lore line that is later run as a command
+						// the remaining arguments are one command, a single lore line that is later run;
+						// the config writes its spaces as _
 						List<String> commands = new ArrayList<>();
+						String command = "";
 						for (int i = 3; i < args.length; i++) {
-							commands.add(args[i]);
+							command += (i > 3 ? "_" : "") + args[i];
 						}
+						commands.add(command);
 						meta.setLore(commands);
 						commandItem.setItemMeta(meta);
 						ItemSaver.addItem(player, commandItem, args);

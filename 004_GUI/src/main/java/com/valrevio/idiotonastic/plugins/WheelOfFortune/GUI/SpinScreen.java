@@ -47,7 +47,15 @@ public class SpinScreen implements Listener {
 
 		int Tickets = 0;
 		int slot = 200;
-		slot = pi.first(Material.PAPER);
+		// the first paper stack named as a ticket; plain paper ahead of it is passed over
+		slot = -1;
+		for (int s = 0; s < pi.getSize() && slot == -1; s++) {
+			ItemStack item = pi.getItem(s);
+			if (item != null && item.getType() == Material.PAPER
+					&& item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spin Ticket")) {
+				slot = s;
+			}
+		}
 		if (slot != -1 && slot != 200) {
 			if (pi.getItem(slot).getItemMeta().getDisplayName().equals(ticket.getItemMeta().getDisplayName())) {
 				Tickets = pi.getItem(slot).getAmount();
@@ -132,8 +140,15 @@ public class SpinScreen implements Listener {
 	public void doSpin(final Player player) {
 		PlayerInventory pi = player.getInventory();
 		int slot = 0;
-		slot = pi.first(Material.PAPER);
-		if (pi.getItem(slot).getItemMeta().getDisplayName()
+		slot = -1;
+		for (int s = 0; s < pi.getSize() && slot == -1; s++) {
+			ItemStack item = pi.getItem(s);
+			if (item != null && item.getType() == Material.PAPER
+					&& item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spin Ticket")) {
+				slot = s;
+			}
+		}
+		if (slot != -1 && pi.getItem(slot).getItemMeta().getDisplayName()
 				.equals(ChatColor.GOLD + "Spin Ticket")) {
 			player.getInventory().getItem(slot)
 			.setAmount(player.getInventory().getItem(slot).getAmount() - 1);
@@ -225,8 +240,8 @@ public class SpinScreen implements Listener {
 			p.openInventory(i);
 
 			String itemname = is.getType().toString().toLowerCase().replace('_', ' ');
-			// a map reward carries console commands in its lore
-			if (is.getType().equals(Material.MAP)) {
+			// a map reward carries console commands in its lore; a map without lore is a plain item
+			if (is.getType().equals(Material.MAP) && is.getItemMeta().getLore() != null) {
 				ItemMeta meta = is.getItemMeta();
 				List<String> commands = meta.getLore();
 				for (int q = 0; q < commands.size(); q++) {
@@ -294,7 +309,7 @@ public class SpinScreen implements Listener {
 		}
 		if ((amount > 1) && (this.randAmount)) {
 			Random randa = new Random();
-			amount = randa.nextInt(amount);
+			amount = randa.nextInt(amount) + 1;
 			if (amount == 0) {
 				amount = 1;
 			}

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valrevio.idiotonastic.plugins.WheelOfFortune.GUI.utils.ItemLoader;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,6 +62,23 @@ class WheelOfFortuneTest {
 	}
 
 	@Test
+	void aBadEntryOrKeySpoilsNeitherTheLoadNorAnotherReward() {
+		List<String> common = plugin.getConfig().getStringList("common");
+		plugin.getConfig().set("common", Arrays.asList("BREAD 16", "BOGUS 3 Name:Bad", "IRON_SWORD 1 damage_all:2 DURABILITY", "COAL 4  DURABILITY:1"));
+		try {
+			ItemLoader.populateItems();
+			List<ItemStack> items = plugin.getCommonItems();
+			assertEquals("", items.get(0).getItemMeta().getDisplayName());
+			assertEquals(Material.POTATO, items.get(1).getType());
+			assertTrue(items.get(2).getEnchantments().isEmpty());
+			assertEquals(1, items.get(3).getEnchantments().get(Enchantment.DURABILITY));
+		} finally {
+			plugin.getConfig().set("common", common);
+			ItemLoader.populateItems();
+		}
+	}
+
+	@Test
 	void givespinGivesTicketsDropsThemWhenFullAndAnswersBadInput() {
 		StandInPlayer ann = server.player("Ann");
 		server.line("Admin /givespin Ann 3");
@@ -76,6 +95,8 @@ class WheelOfFortuneTest {
 		assertTrue(server.player("Admin").messages.contains("please use a vailid number"));
 		server.line("Admin /givespin");
 		assertTrue(server.player("Admin").messages.contains("please enter a username"));
+		server.line("Admin /givespin Nobody 2");
+		assertTrue(server.player("Admin").messages.contains("please enter the name of an online player"));
 	}
 
 	@Test
@@ -118,6 +139,19 @@ class WheelOfFortuneTest {
 	}
 
 	@Test
+	void plainPaperAheadOfTheTicketsIsPassedOver() {
+		server.line("perm Gil wheeloffortune.spin");
+		server.line("give Gil PAPER 1");
+		server.line("Admin /givespin Gil 2");
+		server.line("Gil /spin");
+		server.line("Gil click 0");
+		StandInPlayer gil = server.player("Gil");
+		assertEquals("Good Luck!", title(gil));
+		assertEquals(1, gil.getInventory().getItem(1).getAmount());
+		server.tick(200);
+	}
+
+	@Test
 	void aMapPrizeRunsItsCommandAsTheConsoleInstead() {
 		StandInPlayer dan = server.player("Dan");
 		new SpinScreen().reward(new ItemStack(plugin.getRareItems().get(1)), dan);
@@ -153,6 +187,10 @@ class WheelOfFortuneTest {
 		assertEquals(Material.MAP, loaded.getType());
 		assertEquals("Reward", loaded.getItemMeta().getDisplayName());
 		assertEquals(Collections.singletonList("give {PLAYER} emerald 2"), loaded.getItemMeta().getLore());
+
+		server.line("Admin /wofAdd rare command Gift give {PLAYER} emerald 3");
+		loaded = plugin.getRareItems().get(plugin.getRareItems().size() - 1);
+		assertEquals(Collections.singletonList("give {PLAYER} emerald 3"), loaded.getItemMeta().getLore());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class ItemLoader {
 		// passes on an empty item list.
 		List<String> commonlist = (ArrayList<String>) plugin.getConfig().getStringList("common");
 		List<ItemStack> itemlistC = new ArrayList<ItemStack>();
+		// An entry that fails to parse becomes a fresh potato, so no earlier reward is changed.
 		ItemStack item = new ItemStack(Material.POTATO, 1);
 		// load Common loot
 		for( int x = 0; x < commonlist.size(); x++ ){
@@ -46,6 +47,7 @@ public class ItemLoader {
 				item = new ItemStack(Material.matchMaterial(st[0]), Integer.parseInt(st[1]));
 			}catch(Exception e){
 				System.out.println("Invalid config entry at: " + st[0]);
+				item = new ItemStack(Material.POTATO, 1);
 			}
 			if( st.length > 1 ){
 				ItemMeta meta = item.getItemMeta();
@@ -53,7 +55,7 @@ public class ItemLoader {
 				Enchantment e = null;
 				// Starts at 2 because tokens 0 and 1 are the material and the amount.
 				for( int y = 2; y < st.length; y++ ){
-					if( st[y] != null && st[y] != " " ){
+					if( st[y] != null && !st[y].trim().isEmpty() ){
 						// Only the text between the first and second colon is used as the value,
 						// so a value cannot itself contain a colon.
 						String[] ste = st[y].split(":");				
@@ -86,8 +88,12 @@ public class ItemLoader {
 								// unlike Name and Lore keys, which ignore case.
 								e = enchList.get(ste[0]);
 								// The true flag lets the level go past the enchantment's normal
-								// maximum.
-								meta.addEnchant(e, Integer.valueOf(ste[1]), true);
+								// maximum. An unknown key or a missing level skips this token only.
+								try {
+									meta.addEnchant(e, Integer.valueOf(ste[1]), true);
+								} catch (Exception ex) {
+									System.out.println("Invalid config entry at: " + st[y]);
+								}
 							}
 						}						
 						item.setItemMeta(meta);
@@ -107,13 +113,14 @@ public class ItemLoader {
 			item = new ItemStack(Material.matchMaterial(st[0]), Integer.parseInt(st[1]));
 			}catch(Exception e){
 				System.out.println("Invalid config entry at: " + st[0]);
+				item = new ItemStack(Material.POTATO, 1);
 			}
 			Enchantment e = null;
 			if( st.length > 1 ){
 				ItemMeta meta = item.getItemMeta();
 				List<String> lore = new ArrayList<String>();
 				for(int y = 2; y < st.length; y++ ){
-					if( st[y] != null && st[y] != " " ){
+					if( st[y] != null && !st[y].trim().isEmpty() ){
 						String[] ste = st[y].split(":");	
 						// The type alone decides, so a map keeps the map branch once its Name is set.
 						if(item.getType().equals(Material.MAP)){
@@ -137,7 +144,11 @@ public class ItemLoader {
 								meta.setLore(lore);
 							}else{
 								e = enchList.get(ste[0]);
-								meta.addEnchant(e, Integer.valueOf(ste[1]), true);
+								try {
+									meta.addEnchant(e, Integer.valueOf(ste[1]), true);
+								} catch (Exception ex) {
+									System.out.println("Invalid config entry at: " + st[y]);
+								}
 							}
 						}
 						item.setItemMeta(meta);
@@ -157,13 +168,14 @@ public class ItemLoader {
 				item = new ItemStack(Material.matchMaterial(st[0]), Integer.parseInt(st[1]));
 			}catch(Exception e){
 				System.out.println("Invalid config entry at: " + st[0]);
+				item = new ItemStack(Material.POTATO, 1);
 			}
 			Enchantment e = null;
 			if( st.length > 1 ){
 				ItemMeta meta = item.getItemMeta();
 				List<String> lore = new ArrayList<String>();
 				for(int y = 2; y < st.length; y++ ){
-					if( st[y] != null && st[y] != " " ){
+					if( st[y] != null && !st[y].trim().isEmpty() ){
 						String[] ste = st[y].split(":");		
 						if(item.getType().equals(Material.MAP)){
 							if(ste[0].equalsIgnoreCase("Name")){
@@ -186,7 +198,11 @@ public class ItemLoader {
 								meta.setLore(lore);
 							}else{
 								e = enchList.get(ste[0]);
-								meta.addEnchant(e, Integer.valueOf(ste[1]), true);
+								try {
+									meta.addEnchant(e, Integer.valueOf(ste[1]), true);
+								} catch (Exception ex) {
+									System.out.println("Invalid config entry at: " + st[y]);
+								}
 							}
 						}
 						item.setItemMeta(meta);
@@ -206,6 +222,7 @@ public class ItemLoader {
 				item = new ItemStack(Material.matchMaterial(st[0]), Integer.parseInt(st[1]));
 			}catch(Exception e){
 				System.out.println("Invalid config entry at: " + st[0]);
+				item = new ItemStack(Material.POTATO, 1);
 			}
 			Enchantment e = null;
 			if( st.length > 1 ){
@@ -213,7 +230,7 @@ public class ItemLoader {
 				List<String> lore = new ArrayList<String>();
 				for(int y = 2; y < st.length; y++ ){
 
-					if( st[y] != null && st[y] != " " ){
+					if( st[y] != null && !st[y].trim().isEmpty() ){
 						String[] ste = st[y].split(":");	
 						if(item.getType().equals(Material.MAP)){
 							if(ste[0].equalsIgnoreCase("Name")){
@@ -236,7 +253,11 @@ public class ItemLoader {
 								meta.setLore(lore);
 							}else{
 								e = enchList.get(ste[0]);
-								meta.addEnchant(e, Integer.valueOf(ste[1]), true);
+								try {
+									meta.addEnchant(e, Integer.valueOf(ste[1]), true);
+								} catch (Exception ex) {
+									System.out.println("Invalid config entry at: " + st[y]);
+								}
 							}
 						}
 						item.setItemMeta(meta);
@@ -257,6 +278,7 @@ public class ItemLoader {
 				item = new ItemStack(Material.matchMaterial(st[0]), Integer.parseInt(st[1]));
 			}catch(Exception e){
 				System.out.println("Invalid config entry at: " + st[0]);
+				item = new ItemStack(Material.POTATO, 1);
 			}
 			Enchantment e = null;
 			if( st.length > 1 ){
@@ -267,7 +289,7 @@ public class ItemLoader {
 				int q = 0;
 				List<String> lore = new ArrayList<String>();
 				for(int y = 2; y < st.length; y++ ){
-					if( st[y] != null && st[y] != " " ){
+					if( st[y] != null && !st[y].trim().isEmpty() ){
 						String[] ste = st[y].split(":");
 						if(plugin.getDebug())System.out.println("Meta: " + st[y]);
 						if( ste[0] != null && ste[0] != " " ){
@@ -290,7 +312,11 @@ public class ItemLoader {
 									q++;
 								}else{
 									e = enchList.get(ste[0]);
-									meta.addEnchant(e, Integer.parseInt(ste[1]), true);
+									try {
+										meta.addEnchant(e, Integer.parseInt(ste[1]), true);
+									} catch (Exception ex) {
+										System.out.println("Invalid config entry at: " + st[y]);
+									}
 								}
 							}
 						}	

@@ -97,8 +97,8 @@ public class ItemSaver {
 		plugin.saveConfig();
 		plugin.getConfig();
 		ItemLoader.populateItems();
-		// Shows args[1] as typed when given, otherwise the stack's own amount.
-		player.sendMessage(String.format(ChatColor.LIGHT_PURPLE+"Added %s x %s to list %s.", item.getType().name().toLowerCase().replace("_", " "),args.length>1 ? args[1] : String.valueOf(item.getAmount()),args[0]));
+		// Shows the amount that was saved: args[1] when it set the stack's amount, else the stack's own.
+		player.sendMessage(String.format(ChatColor.LIGHT_PURPLE+"Added %s x %s to list %s.", item.getType().name().toLowerCase().replace("_", " "),String.valueOf(item.getAmount()),args[0]));
 	}
 	private static void setEnch(){
 		enchList.put(Enchantment.ARROW_DAMAGE, "ARROW_DAMAGE");
