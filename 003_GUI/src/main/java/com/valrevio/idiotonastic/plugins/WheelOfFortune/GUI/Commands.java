@@ -55,6 +55,11 @@ public class Commands implements Listener, CommandExecutor {
             		if (args.length > 0 && args[0] != null) {
 						String s = args[0];
 						p = plugin.getServer().getPlayer(s);
+						// A player who is not online gets no tickets; the sender is told so.
+						if (p == null) {
+							sender.sendMessage(ChatColor.RED + "please enter the name of an online player");
+							return false;
+						}
 						if (args.length > 1 && args[1] != null) {
 							String s1 = args[1];
 						    try {
@@ -70,7 +75,10 @@ public class Commands implements Listener, CommandExecutor {
 						     }
 						}
 						ticket.setAmount(x);
-						p.getInventory().addItem(ticket);
+						// Tickets that do not fit in the inventory are dropped at the player's feet.
+						for (ItemStack rest : p.getInventory().addItem(ticket).values()) {
+							p.getWorld().dropItem(p.getLocation(), rest);
+						}
 						String message = "you gave " + p.getName() + " " + x + " tickets.";
 						sender.sendMessage(ChatColor.GOLD + message);
 						p.sendMessage(ChatColor.GOLD + "you recived " + x + " tickets!");

@@ -30,8 +30,8 @@ public class SpinScreen implements Listener {
 	private ItemStack[] mythicalListItem = plugin.getMythicalItems();	
 	
 	/**
-	 * Opens the ticket screen only if the first paper stack in the player's inventory is named as
-	 * a spin ticket.
+	 * Opens the ticket screen only if a paper stack in the player's inventory is named as a spin
+	 * ticket.
 	 */
 	public void newInventory(Player player) {
 		Inventory i = plugin.getServer().createInventory(null, 9, ChatColor.GOLD + "Spin to Win!");
@@ -45,9 +45,13 @@ public class SpinScreen implements Listener {
 		int Tickets = 0;
 		
 		int slot = 200;
-		// Only the first paper stack is checked, so plain paper ahead of the tickets gives "no
-		// tickets".
-		slot = pi.first(Material.PAPER);
+		// The first paper stack named as a ticket; plain paper ahead of it is passed over.
+		slot = -1;
+		for (int s = 0; s < pi.getSize() && slot == -1; s++) {
+			ItemStack item = pi.getItem(s);
+			if (item != null && item.getType() == Material.PAPER && item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spin Ticket"))
+				slot = s;
+		}
 		// One condition, so that the else below answers both no paper and plain paper.
 		if ((slot != -1) && (slot != 200)
 				&& pi.getItem(slot).getItemMeta().getDisplayName().equals(ticket.getItemMeta().getDisplayName())) {
@@ -87,13 +91,19 @@ public class SpinScreen implements Listener {
 	}
 	
 	/**
-	 * Takes one ticket from the first paper stack, then plays the rolling animation.
+	 * Takes one ticket from the first ticket stack, then plays the rolling animation. Without a
+	 * ticket nothing happens.
 	 */
 	public void doSpin(final Player player) {
 		PlayerInventory pi = player.getInventory();
 		int slot = 0;
-		slot = pi.first(Material.PAPER);
-		if (pi.getItem(slot).getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spin Ticket")) {
+		slot = -1;
+		for (int s = 0; s < pi.getSize() && slot == -1; s++) {
+			ItemStack item = pi.getItem(s);
+			if (item != null && item.getType() == Material.PAPER && item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spin Ticket"))
+				slot = s;
+		}
+		if (slot != -1 && pi.getItem(slot).getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spin Ticket")) {
 			player.getInventory().getItem(slot).setAmount(player.getInventory().getItem(slot).getAmount() - 1);
 		
 		Inventory i = plugin.getServer().createInventory(null, 9, ChatColor.GOLD + "Good Luck!");
@@ -178,16 +188,24 @@ public class SpinScreen implements Listener {
 			// For example DIAMOND_SWORD becomes "diamond sword".
 			String itemname = is.getType().toString().toLowerCase().replace('_', ' ');
 			p.sendMessage(ChatColor.AQUA + "You won: " + is.getAmount() + " " + itemname + " !");
-			p.getInventory().addItem(is);
+			// What does not fit in the inventory is dropped at the player's feet.
+			for (ItemStack rest : p.getInventory().addItem(is).values()) {
+				p.getWorld().dropItem(p.getLocation(), rest);
+			}
 		}
 		
 	}
 	
 	public ItemStack randItem() {
-		// populateItems hands new arrays to the plugin; this instance's fields keep the ones read
-		// at construction.
-		if (commonListItem.length < 1)
+		// populateItems hands new arrays to the plugin, so this instance reads them again.
+		if (commonListItem.length < 1) {
 			ItemLoader.populateItems();
+			commonListItem = plugin.getCommonItems();
+			uncommonListItem = plugin.getUncommonItems();
+			rareListItem = plugin.getRareItems();
+			legendaryListItem = plugin.getLegendaryItems();
+			mythicalListItem = plugin.getMythicalItems();
+		}
 		Random rand = new Random();
 		// Roll 0..999 to pick the rarity tier.
 		int ri = rand.nextInt(1000);
@@ -230,11 +248,10 @@ public class SpinScreen implements Listener {
 
 		if (plugin.getDebug())
 			System.out.println(i.toString());
-		// The configured amount is a maximum: nextInt gives 0..amount-1 and 0 becomes 1, so 16
-		// yields 1..15 with 1 twice as likely.
+		// The configured amount is a maximum: 16 yields 1..16, each as likely.
 		if (amount > 1) {
 			Random randa = new Random();
-			amount = randa.nextInt(amount);
+			amount = randa.nextInt(amount) + 1;
 			if (amount == 0)
 				amount = 1;
 		}

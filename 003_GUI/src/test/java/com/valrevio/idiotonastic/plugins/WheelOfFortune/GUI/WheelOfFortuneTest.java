@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valrevio.idiotonastic.plugins.WheelOfFortune.GUI.utils.ItemLoader;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Set;
 
 import net.md_5.bungee.api.ChatColor;
@@ -48,12 +52,44 @@ class WheelOfFortuneTest {
 	}
 
 	@Test
+	void aBadEntryOrTokenSpoilsNeitherTheLoadNorAnotherReward() {
+		List<String> uncommon = plugin.getConfig().getStringList("uncommon");
+		plugin.getConfig().set("uncommon", Arrays.asList("GOLD_INGOT 8", "BOGUS 3 DAMAGE_ALL:1", "IRON_SWORD 1 DAMAG_ALL:2 DURABILITY", "DIAMOND 2  DURABILITY:1"));
+		try {
+			ItemLoader.populateItems();
+			ItemStack[] items = plugin.getUncommonItems();
+			assertTrue(items[0].getEnchantments().isEmpty());
+			assertEquals(Material.POTATO, items[1].getType());
+			assertTrue(items[2].getEnchantments().isEmpty());
+			assertEquals(1, items[3].getEnchantments().get(Enchantment.DURABILITY));
+		} finally {
+			plugin.getConfig().set("uncommon", uncommon);
+			ItemLoader.populateItems();
+		}
+	}
+
+	@Test
+	void aScreenMadeBeforeTheTiersLoadedRollsFromTheLoadedTiers() {
+		plugin.setItems(new ItemStack[0], new ItemStack[0], new ItemStack[0], new ItemStack[0], new ItemStack[0]);
+		new SpinScreen().randItem();
+		assertEquals(3, plugin.getCommonItems().length);
+	}
+
+	@Test
 	void givespinGivesTickets() {
 		StandInPlayer ann = server.player("Ann");
 		server.line("Admin /givespin Ann 3");
 		assertEquals(3, ann.getInventory().getItem(0).getAmount());
 		assertEquals(ChatColor.GOLD + "Spin Ticket", ann.getInventory().getItem(0).getItemMeta().getDisplayName());
 		assertEquals("you recived 3 tickets!", ann.messages.get(0));
+
+		server.line("Admin /givespin Nobody 1");
+		assertTrue(server.player("Admin").messages.contains("please enter the name of an online player"));
+		server.line("give Ari stone 2304");
+		server.line("Admin /givespin Ari 2");
+		ItemStack dropped = server.drops.get(server.drops.size() - 1);
+		assertEquals(ChatColor.GOLD + "Spin Ticket", dropped.getItemMeta().getDisplayName());
+		assertEquals(2, dropped.getAmount());
 	}
 
 	@Test
@@ -82,6 +118,19 @@ class WheelOfFortuneTest {
 		ItemStack prize = cid.getOpenInventory().getTopInventory().getItem(4);
 		assertNotEquals(-1, cid.getInventory().first(prize.getType()));
 		assertTrue(cid.messages.get(cid.messages.size() - 1).startsWith("You won: " + prize.getAmount()));
+	}
+
+	@Test
+	void plainPaperAheadOfTheTicketsIsPassedOver() {
+		server.line("perm Gil wheeloffortune.spin");
+		server.line("give Gil PAPER 1");
+		server.line("Admin /givespin Gil 2");
+		server.line("Gil /spin");
+		server.line("Gil click 0");
+		StandInPlayer gil = server.player("Gil");
+		assertEquals("Good Luck!", title(gil));
+		assertEquals(1, gil.getInventory().getItem(1).getAmount());
+		server.tick(200);
 	}
 
 	@Test

@@ -20,8 +20,8 @@ public class ItemLoader {
 	// Each entry is "MATERIAL amount NAME:level ...", split on single spaces.
 	List<String> commonlist = (ArrayList<String>) plugin.getConfig().getStringList("common");
 	ItemStack[] itemlistC = new ItemStack[commonlist.size()];
-	// Shared by every loop. An entry that fails to parse keeps the last good stack, or this
-	// potato, and stores it again at that index.
+	// Shared by every loop. An entry that fails to parse stores a fresh potato at that index,
+	// so no earlier stack is stored twice or changed.
 	ItemStack item = new ItemStack(Material.POTATO, 1);
 	for (int x = 0; x < commonlist.size(); x++) {
 		String[] st = commonlist.get(x).split(" ");
@@ -32,19 +32,25 @@ public class ItemLoader {
 		} 
 		catch(Exception e){
 			System.out.println("Invalid config entry at: " + st[0]);
+			item = new ItemStack(Material.POTATO, 1);
 		}
 		if (st.length > 2)
 			for(int y = 2; y < st.length; y++) {
 				if (st[y] != null)
-					if (st[y] != " ") {
+					if (!st[y].trim().isEmpty()) {
 
 						Enchantment e = null;
 						// Enchantment tokens are "NAME:level"; anything after the second token is
 						// read this way.
 						String[] ste = st[y].split(":");
 						e = Enchantment.getByName(ste[0]);
-						// Unsafe so that levels above the normal maximum are accepted.
-						item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
+						// Unsafe so that levels above the normal maximum are accepted. An unknown name
+						// or a missing level skips this token only.
+						try {
+							item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
+						} catch (Exception ex) {
+							System.out.println("Invalid config entry at: " + st[y]);
+						}
 					}
 			}
 		if (plugin.getDebug())
@@ -62,16 +68,21 @@ public class ItemLoader {
 		} 
 		catch(Exception e){
 			System.out.println("Invalid config entry at: " + st[0]);
+			item = new ItemStack(Material.POTATO, 1);
 		}
 		if (st.length > 2)
 			for(int y = 2; y < st.length; y++) {
 				if (st[y] != null)
-					if (st[y] != " ") {
+					if (!st[y].trim().isEmpty()) {
 
 						Enchantment e = null;
 						String[] ste = st[y].split(":");
 						e = Enchantment.getByName(ste[0]);
-						item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
+						try {
+							item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
+						} catch (Exception ex) {
+							System.out.println("Invalid config entry at: " + st[y]);
+						}
 					}
 			}
 		if (plugin.getDebug())
@@ -87,16 +98,21 @@ public class ItemLoader {
 		} 
 		catch(Exception e){
 			System.out.println("Invalid config entry at: " + st[0]);
+			item = new ItemStack(Material.POTATO, 1);
 		}
 		if (st.length > 2)
 			for(int y = 2; y < st.length; y++) {
 				if (st[y] != null)
-					if (st[y] != " ") {
+					if (!st[y].trim().isEmpty()) {
 
 						Enchantment e = null;
 						String[] ste = st[y].split(":");
 						e = Enchantment.getByName(ste[0]);
-						item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
+						try {
+							item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
+						} catch (Exception ex) {
+							System.out.println("Invalid config entry at: " + st[y]);
+						}
 					}
 			}
 		if (plugin.getDebug())
@@ -112,16 +128,21 @@ public class ItemLoader {
 		} 
 		catch(Exception e){
 			System.out.println("Invalid config entry at: " + st[0]);
+			item = new ItemStack(Material.POTATO, 1);
 		}
 		if (st.length > 2)
 			for(int y = 2; y < st.length; y++) {
 				if (st[y] != null)
-					if (st[y] != " ") {
+					if (!st[y].trim().isEmpty()) {
 
 						Enchantment e = null;
 						String[] ste = st[y].split(":");
 						e = Enchantment.getByName(ste[0]);
-						item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
+						try {
+							item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
+						} catch (Exception ex) {
+							System.out.println("Invalid config entry at: " + st[y]);
+						}
 					}
 			}
 		if (plugin.getDebug())
@@ -138,16 +159,21 @@ public class ItemLoader {
 		} 
 		catch(Exception e){
 			System.out.println("Invalid config entry at: " + st[0]);
+			item = new ItemStack(Material.POTATO, 1);
 		}
 		if (st.length > 2)
 			for(int y = 2; y < st.length; y++) {
 				if (st[y] != null)
-					if (st[y] != " ") {
+					if (!st[y].trim().isEmpty()) {
 
 						Enchantment e = null;
 						String[] ste = st[y].split(":");
 						e = Enchantment.getByName(ste[0]);
-						item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
+						try {
+							item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
+						} catch (Exception ex) {
+							System.out.println("Invalid config entry at: " + st[y]);
+						}
 					}
 			}
 		if (plugin.getDebug())
