@@ -45,13 +45,7 @@ public class SpinScreen implements Listener {
 		int Tickets = 0;
 		
 		int slot = 200;
-		// The first paper stack named as a ticket; plain paper ahead of it is passed over.
-		slot = -1;
-		for (int s = 0; s < pi.getSize() && slot == -1; s++) {
-			ItemStack item = pi.getItem(s);
-			if (item != null && item.getType() == Material.PAPER && item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spin Ticket"))
-				slot = s;
-		}
+		slot = ticketSlot(pi);
 		// One condition, so that the else below answers both no paper and plain paper.
 		if ((slot != -1) && (slot != 200)
 				&& pi.getItem(slot).getItemMeta().getDisplayName().equals(ticket.getItemMeta().getDisplayName())) {
@@ -91,18 +85,27 @@ public class SpinScreen implements Listener {
 	}
 	
 	/**
+	 * The slot of the first paper stack named as a ticket, or -1; plain paper ahead of it is
+	 * passed over.
+	 */
+	private int ticketSlot(PlayerInventory pi) {
+		int slot = -1;
+		for (int s = 0; s < pi.getSize() && slot == -1; s++) {
+			ItemStack item = pi.getItem(s);
+			if (item != null && item.getType() == Material.PAPER && item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spin Ticket"))
+				slot = s;
+		}
+		return slot;
+	}
+
+	/**
 	 * Takes one ticket from the first ticket stack, then plays the rolling animation. Without a
 	 * ticket nothing happens.
 	 */
 	public void doSpin(final Player player) {
 		PlayerInventory pi = player.getInventory();
 		int slot = 0;
-		slot = -1;
-		for (int s = 0; s < pi.getSize() && slot == -1; s++) {
-			ItemStack item = pi.getItem(s);
-			if (item != null && item.getType() == Material.PAPER && item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spin Ticket"))
-				slot = s;
-		}
+		slot = ticketSlot(pi);
 		if (slot != -1 && pi.getItem(slot).getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spin Ticket")) {
 			player.getInventory().getItem(slot).setAmount(player.getInventory().getItem(slot).getAmount() - 1);
 		

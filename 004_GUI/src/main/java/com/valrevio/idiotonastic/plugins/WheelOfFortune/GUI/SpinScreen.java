@@ -47,15 +47,7 @@ public class SpinScreen implements Listener {
 
 		int Tickets = 0;
 		int slot = 200;
-		// the first paper stack named as a ticket; plain paper ahead of it is passed over
-		slot = -1;
-		for (int s = 0; s < pi.getSize() && slot == -1; s++) {
-			ItemStack item = pi.getItem(s);
-			if (item != null && item.getType() == Material.PAPER
-					&& item.getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spin Ticket")) {
-				slot = s;
-			}
-		}
+		slot = ticketSlot(pi);
 		if (slot != -1 && slot != 200) {
 			if (pi.getItem(slot).getItemMeta().getDisplayName().equals(ticket.getItemMeta().getDisplayName())) {
 				Tickets = pi.getItem(slot).getAmount();
@@ -137,10 +129,9 @@ public class SpinScreen implements Listener {
 		player.sendMessage(new StringBuilder().append(ChatColor.RED).append("You have no tickets.").toString());
 	}
 
-	public void doSpin(final Player player) {
-		PlayerInventory pi = player.getInventory();
-		int slot = 0;
-		slot = -1;
+	// the slot of the first paper stack named as a ticket, or -1; plain paper ahead of it is passed over
+	private int ticketSlot(PlayerInventory pi) {
+		int slot = -1;
 		for (int s = 0; s < pi.getSize() && slot == -1; s++) {
 			ItemStack item = pi.getItem(s);
 			if (item != null && item.getType() == Material.PAPER
@@ -148,6 +139,13 @@ public class SpinScreen implements Listener {
 				slot = s;
 			}
 		}
+		return slot;
+	}
+
+	public void doSpin(final Player player) {
+		PlayerInventory pi = player.getInventory();
+		int slot = 0;
+		slot = ticketSlot(pi);
 		if (slot != -1 && pi.getItem(slot).getItemMeta().getDisplayName()
 				.equals(ChatColor.GOLD + "Spin Ticket")) {
 			player.getInventory().getItem(slot)
