@@ -135,9 +135,9 @@ public class Spin
             Random amountRandom = new Random();
             // The amount ranges from 1 to 8.
             y = amountRandom.nextInt(8) + 1;
-            m = Material.getMaterial(MatVal[id].toString());
+            m = Material.getMaterial(MatVal[id]);
             if(DEBUG){
-            	player.sendMessage("DEBUG: " + MatVal[id].toString());
+            	player.sendMessage("DEBUG: " + MatVal[id]);
             }
             ItemStack itemstack = new ItemStack(m, y);
             for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
@@ -146,7 +146,7 @@ public class Spin
             String itemname =   itemstack.getType().toString().toLowerCase().replace('_', ' ');
             player.sendMessage("You won: "+ y + " of " + itemname+" !");
             boolean isRare = false;
-            plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(new Date()), isRare, false);
+            plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), isRare, false);
         } 
         else {
         // The amount for this prize comes from the config entry, not from a random roll.
@@ -176,9 +176,9 @@ public class Spin
                 player.getWorld().dropItem(player.getLocation(), rest);
             }
             player.sendMessage(ChatColor.GREEN + "You won a rare item!");
-            plugin.getServer().broadcastMessage(ChatColor.DARK_PURPLE+ player.getName().toString() + ChatColor.GREEN + " won a rare item!");
+            plugin.getServer().broadcastMessage(ChatColor.DARK_PURPLE+ player.getName() + ChatColor.GREEN + " won a rare item!");
             boolean isRare = true;
-            plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(new Date()), isRare, false);
+            plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), isRare, false);
     }
 		
     }
@@ -298,7 +298,7 @@ public class Spin
           		break;
           }
               player.sendMessage(ChatColor.GREEN + "You won a rare item!");
-              plugin.getServer().broadcastMessage(ChatColor.DARK_PURPLE+ player.getName().toString() + ChatColor.GREEN + " won a rare item!");
+              plugin.getServer().broadcastMessage(ChatColor.DARK_PURPLE+ player.getName() + ChatColor.GREEN + " won a rare item!");
         } 
         else  if (roll <= veryRareThreshold) {
         	isVeryRare = true;
@@ -324,7 +324,7 @@ public class Spin
           		break;
           }
           player.sendMessage(ChatColor.GREEN + "You won a very rare item!");
-          plugin.getServer().broadcastMessage(ChatColor.DARK_PURPLE+ player.getName().toString() + ChatColor.GREEN + " won a very rare item!");
+          plugin.getServer().broadcastMessage(ChatColor.DARK_PURPLE+ player.getName() + ChatColor.GREEN + " won a very rare item!");
   	  }
         else {
             
@@ -341,6 +341,6 @@ public class Spin
         for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
             player.getWorld().dropItem(player.getLocation(), rest);
         }
-        plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(new Date()), isRare, isVeryRare);
+        plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), isRare, isVeryRare);
        }
 }

@@ -1168,7 +1168,7 @@ public class Spin {
 			// This is logged as not rare. The log takes the account name, not the display name
 			// used for the spin record.
 			boolean R = false;
-			plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(new Date()), R, false);
+			plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), R, false);
 		} else {
 
 			int RareId;
@@ -1206,11 +1206,11 @@ public class Spin {
 			player.sendMessage(ChatColor.GREEN + "You won a rare item!");
 			// Rare wins are announced to the whole server as well as to the winner.
 			plugin.getServer().broadcastMessage(
-					ChatColor.DARK_PURPLE + player.getName().toString() + ChatColor.GREEN + " won a rare item!");
+					ChatColor.DARK_PURPLE + player.getName() + ChatColor.GREEN + " won a rare item!");
 			// This marks the log entry as rare. The last argument stays false because this table
 			// has no very rare tier.
 			boolean R = true;
-			plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(new Date()), R, false);
+			plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), R, false);
 
 		}
 
@@ -1359,7 +1359,7 @@ public class Spin {
 
 			player.sendMessage(ChatColor.GREEN + "You won a rare item!");
 			plugin.getServer().broadcastMessage(
-					ChatColor.DARK_PURPLE + player.getName().toString() + ChatColor.GREEN + " won a rare item!");
+					ChatColor.DARK_PURPLE + player.getName() + ChatColor.GREEN + " won a rare item!");
 
 		} else if (Spin1 <= vrare) {
 			VR = true;
@@ -1386,7 +1386,7 @@ public class Spin {
 			}
 			player.sendMessage(ChatColor.GREEN + "You won a very rare item!");
 			plugin.getServer().broadcastMessage(
-					ChatColor.DARK_PURPLE + player.getName().toString() + ChatColor.GREEN + " won a very rare item!");
+					ChatColor.DARK_PURPLE + player.getName() + ChatColor.GREEN + " won a very rare item!");
 		} else {
 			m = mostCommonItem;
 			// Only the most common item gets a random amount, from 1 to 8.
@@ -1405,7 +1405,7 @@ public class Spin {
 
 		// R and VR stay false unless their tier was hit, so a common or most-common win logs as
 		// neither.
-		plugin.logs.logPlayer(player.getName().toString(), m.toString(), y, dateFormat.format(new Date()), R, VR);
+		plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), R, VR);
 
 	}
 

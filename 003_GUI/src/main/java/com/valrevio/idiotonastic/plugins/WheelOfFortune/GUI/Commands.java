@@ -22,7 +22,7 @@ public class Commands implements Listener, CommandExecutor {
 	 /**
 	  * Looked up once, when this executor is constructed, so the plugin must already be loaded.
 	  */
-	 private WheelOfFortune  plugin = (WheelOfFortune) WheelOfFortune.getPlugin(WheelOfFortune.class);
+	 private WheelOfFortune  plugin = WheelOfFortune.getPlugin(WheelOfFortune.class);
 	 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {

@@ -19,7 +19,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  * Drives one spin through three 9-slot screens: ticket screen, rolling screen, prize screen.
  */
 public class SpinScreen implements Listener {
-	private static WheelOfFortune plugin = (WheelOfFortune) WheelOfFortune.getPlugin(WheelOfFortune.class);
+	private static WheelOfFortune plugin = WheelOfFortune.getPlugin(WheelOfFortune.class);
 	/**
 	 * Tier arrays are read from the plugin once, when this screen object is created.
 	 */

@@ -25,12 +25,12 @@ public class Commands implements Listener, CommandExecutor {
 	private WheelOfFortune plugin;
 
 	public Commands() {
-		this.plugin = ((WheelOfFortune) WheelOfFortune.getPlugin(WheelOfFortune.class));
+		this.plugin = WheelOfFortune.getPlugin(WheelOfFortune.class);
 	}
 
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		if ((sender instanceof Player)) {
+		if (sender instanceof Player) {
 			Player player = (Player) sender;
 			if (cmd.getName().equalsIgnoreCase(this.cmd1)) {
 				if (player.hasPermission("wheeloffortune.spin")) {

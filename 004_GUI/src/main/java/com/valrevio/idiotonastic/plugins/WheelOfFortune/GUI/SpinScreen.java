@@ -18,7 +18,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class SpinScreen implements Listener {
-	private static WheelOfFortune plugin = (WheelOfFortune) WheelOfFortune.getPlugin(WheelOfFortune.class);
+	private static WheelOfFortune plugin = WheelOfFortune.getPlugin(WheelOfFortune.class);
 
 	private List<ItemStack> commonListItem = plugin.getCommonItems();
 	private List<ItemStack> uncommonListItem = plugin.getUncommonItems();
@@ -275,31 +275,31 @@ public class SpinScreen implements Listener {
 		if (ri <= this.mythicalChance) {
 			int x = rand.nextInt(this.mythicalListItem.size());
 			items = new ItemStack(this.mythicalListItem.get(x));
-			amount = ((ItemStack) this.mythicalListItem.get(x)).getAmount();
+			amount = this.mythicalListItem.get(x).getAmount();
 		}
 
 		else if (ri < this.legendaryChance) {
 			int x = rand.nextInt(this.legendaryListItem.size());
 			items = new ItemStack(this.legendaryListItem.get(x));
-			amount = ((ItemStack) this.legendaryListItem.get(x)).getAmount();
+			amount = this.legendaryListItem.get(x).getAmount();
 		}
 
 		else if (ri < this.rareChance) {
 			int x = rand.nextInt(this.rareListItem.size());
 			items = new ItemStack(this.rareListItem.get(x));
-			amount = ((ItemStack) this.rareListItem.get(x)).getAmount();
+			amount = this.rareListItem.get(x).getAmount();
 		}
 
 		else if (ri < this.uncommonChance) {
 			int x = rand.nextInt(this.uncommonListItem.size());
 			items = new ItemStack(this.uncommonListItem.get(x));
-			amount = ((ItemStack) this.uncommonListItem.get(x)).getAmount();
+			amount = this.uncommonListItem.get(x).getAmount();
 		}
 
 		else {
 			int x = rand.nextInt(this.commonListItem.size());
 			items = new ItemStack(this.commonListItem.get(x));
-			amount = ((ItemStack) this.commonListItem.get(x)).getAmount();
+			amount = this.commonListItem.get(x).getAmount();
 		}
 
 		if (plugin.getDebug()) {

@@ -2,7 +2,6 @@ package com.valrevio.idiotonastic.plugins.WheelOfFortune.GUI.utils;
 
 import com.valrevio.idiotonastic.plugins.WheelOfFortune.GUI.WheelOfFortune;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Material;
@@ -13,12 +12,12 @@ import org.bukkit.inventory.ItemStack;
  * Builds the five tier arrays from the config lists and passes them to the plugin in one call.
  */
 public class ItemLoader {
-	private static WheelOfFortune plugin = (WheelOfFortune) WheelOfFortune.getPlugin(WheelOfFortune.class);
+	private static WheelOfFortune plugin = WheelOfFortune.getPlugin(WheelOfFortune.class);
 	
 	public static void populateItems() {
 		System.out.println("[WheelOfFortune] populating items from config.");
 	// Each entry is "MATERIAL amount NAME:level ...", split on single spaces.
-	List<String> commonlist = (ArrayList<String>) plugin.getConfig().getStringList("common");
+	List<String> commonlist = plugin.getConfig().getStringList("common");
 	ItemStack[] itemlistC = new ItemStack[commonlist.size()];
 	// Shared by every loop. An entry that fails to parse stores a fresh potato at that index,
 	// so no earlier stack is stored twice or changed.
@@ -59,7 +58,7 @@ public class ItemLoader {
 	}
 	// Same parsing as the common tier; the shared item carries over from the previous tier's last
 	// entry.
-	List<String> uncommonlist = (ArrayList<String>) plugin.getConfig().getStringList("uncommon");
+	List<String> uncommonlist = plugin.getConfig().getStringList("uncommon");
 	ItemStack[] itemlistU = new ItemStack[uncommonlist.size()];
 	for (int x = 0; x < uncommonlist.size(); x++) {
 		String[] st = uncommonlist.get(x).split(" ");
@@ -89,7 +88,7 @@ public class ItemLoader {
 			System.out.println("loaded: " + st[0] + " " + st[1]);
 		itemlistU[x] = item;
 	}
-	List<String> rarelist = (ArrayList<String>) plugin.getConfig().getStringList("rare");
+	List<String> rarelist = plugin.getConfig().getStringList("rare");
 	ItemStack[] itemlistR = new ItemStack[rarelist.size()];
 	for (int x = 0; x < rarelist.size(); x++) {
 		String[] st = rarelist.get(x).split(" ");
@@ -119,7 +118,7 @@ public class ItemLoader {
 			System.out.println("loaded: " + st[0] + " " + st[1]);
 		itemlistR[x] = item;
 	}
-	List<String> legendarylist = (ArrayList<String>) plugin.getConfig().getStringList("legendary");
+	List<String> legendarylist = plugin.getConfig().getStringList("legendary");
 	ItemStack[] itemlistL = new ItemStack[legendarylist.size()];
 	for (int x = 0; x < legendarylist.size(); x++) {
 		String[] st = legendarylist.get(x).split(" ");
@@ -150,7 +149,7 @@ public class ItemLoader {
 		itemlistL[x] = item;
 	}
 	
-	List<String> mythicallist = (ArrayList<String>) plugin.getConfig().getStringList("mythical");
+	List<String> mythicallist = plugin.getConfig().getStringList("mythical");
 	ItemStack[] itemlistM = new ItemStack[mythicallist.size()];
 	for (int x = 0; x < mythicallist.size(); x++) {
 		String[] st = mythicallist.get(x).split(" ");

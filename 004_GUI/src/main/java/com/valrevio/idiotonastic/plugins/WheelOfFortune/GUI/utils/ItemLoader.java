@@ -33,7 +33,7 @@ public class ItemLoader {
 		System.out.println("[WheelOfFortune] populating items from config.");
 		// When a tier key is absent, Bukkit's getStringList returns an empty list, so that tier
 		// passes on an empty item list.
-		List<String> commonlist = (ArrayList<String>) plugin.getConfig().getStringList("common");
+		List<String> commonlist = plugin.getConfig().getStringList("common");
 		List<ItemStack> itemlistC = new ArrayList<ItemStack>();
 		// An entry that fails to parse becomes a fresh potato, so no earlier reward is changed.
 		ItemStack item = new ItemStack(Material.POTATO, 1);
@@ -103,7 +103,7 @@ public class ItemLoader {
 			if(plugin.getDebug()) System.out.println("loaded C: " + st[0] + " " + st[1]);
 			itemlistC.add(item);
 		}
-		List<String> uncommonlist = (ArrayList<String>) plugin.getConfig().getStringList("uncommon");
+		List<String> uncommonlist = plugin.getConfig().getStringList("uncommon");
 		List<ItemStack> itemlistU = new ArrayList<ItemStack>();
 		
 		// load uncommon items
@@ -158,7 +158,7 @@ public class ItemLoader {
 			if(plugin.getDebug()) System.out.println("loaded U: " + st[0] + " " + st[1]);
 			itemlistU.add(item);
 		}
-		List<String> rarelist = (ArrayList<String>) plugin.getConfig().getStringList("rare");
+		List<String> rarelist = plugin.getConfig().getStringList("rare");
 		List<ItemStack> itemlistR = new ArrayList<ItemStack>();
 		
 		// load rare items
@@ -212,7 +212,7 @@ public class ItemLoader {
 			if(plugin.getDebug()) System.out.println("loaded R: " + st[0] + " " + st[1]);
 			itemlistR.add(item);
 		}
-		List<String> legendarylist = (ArrayList<String>) plugin.getConfig().getStringList("legendary");
+		List<String> legendarylist = plugin.getConfig().getStringList("legendary");
 		List<ItemStack> itemlistL = new ArrayList<ItemStack>();
 		
 		// load legendary items
@@ -267,7 +267,7 @@ public class ItemLoader {
 			if(plugin.getDebug()) System.out.println("loaded L: " + st[0] + " " + st[1]);
 			itemlistL.add(item);
 		}
-		List<String> mythicallist = (ArrayList<String>) plugin.getConfig().getStringList("mythical");
+		List<String> mythicallist = plugin.getConfig().getStringList("mythical");
 		List<ItemStack> itemlistM = new ArrayList<ItemStack>();
 		
 		// load mythical loot
