@@ -140,7 +140,7 @@ public class Spin
             	player.sendMessage("DEBUG: " + MatVal[id]);
             }
             ItemStack itemstack = new ItemStack(m, y);
-            for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
+            for (ItemStack rest : inventory.addItem(itemstack).values()) {
                 player.getWorld().dropItem(player.getLocation(), rest);
             }
             String itemname =   itemstack.getType().toString().toLowerCase().replace('_', ' ');
@@ -172,7 +172,7 @@ public class Spin
       		break;
       }
             ItemStack itemstack = new ItemStack(m, y);
-            for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
+            for (ItemStack rest : inventory.addItem(itemstack).values()) {
                 player.getWorld().dropItem(player.getLocation(), rest);
             }
             player.sendMessage(ChatColor.GREEN + "You won a rare item!");
@@ -338,7 +338,7 @@ public class Spin
         ItemStack itemstack = new ItemStack(m, y);
         String itemname =   itemstack.getType().toString().toLowerCase().replace('_', ' ');
         player.sendMessage("You won: "+ y + " of " + itemname+" !");
-        for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
+        for (ItemStack rest : inventory.addItem(itemstack).values()) {
             player.getWorld().dropItem(player.getLocation(), rest);
         }
         plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), isRare, isVeryRare);

@@ -1158,7 +1158,7 @@ public class Spin {
 			}
 			ItemStack itemstack = new ItemStack(m, y);
 			// What does not fit in the inventory is dropped at the player's feet.
-			for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
+			for (ItemStack rest : inventory.addItem(itemstack).values()) {
 				player.getWorld().dropItem(player.getLocation(), rest);
 			}
 			// This turns the enum name into chat text, so GOLD_ORE becomes "gold ore".
@@ -1200,7 +1200,7 @@ public class Spin {
 			// On the rare path, m and y come only from getRareId, so the stack holds exactly the
 			// configured amount of the configured item.
 			ItemStack itemstack = new ItemStack(m, y);
-			for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
+			for (ItemStack rest : inventory.addItem(itemstack).values()) {
 				player.getWorld().dropItem(player.getLocation(), rest);
 			}
 			player.sendMessage(ChatColor.GREEN + "You won a rare item!");
@@ -1399,7 +1399,7 @@ public class Spin {
 		String itemname = itemstack.getType().toString().toLowerCase().replace('_', ' ');
 		player.sendMessage("You won: " + y + " of " + itemname + " !");
 
-		for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack }).values()) {
+		for (ItemStack rest : inventory.addItem(itemstack).values()) {
 			player.getWorld().dropItem(player.getLocation(), rest);
 		}
 

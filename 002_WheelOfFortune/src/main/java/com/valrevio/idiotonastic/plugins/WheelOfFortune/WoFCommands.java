@@ -159,7 +159,7 @@ public class WoFCommands implements CommandExecutor{
 				break;
 			}
 		ItemStack itemstack = new ItemStack(x,y);
-		for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack}).values()) {
+		for (ItemStack rest : inventory.addItem(itemstack).values()) {
 			player.getWorld().dropItem(player.getLocation(), rest);
 		}
 		sender.sendMessage("You won: " + y + " of " + x + " !");
@@ -175,7 +175,7 @@ public class WoFCommands implements CommandExecutor{
 		}
 	    x = 12;
 		ItemStack itemstack = new ItemStack(x,y);
-		for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack}).values()) {
+		for (ItemStack rest : inventory.addItem(itemstack).values()) {
 			player.getWorld().dropItem(player.getLocation(), rest);
 		}
 		sender.sendMessage("You won: " + y + " of " + x + " !");
@@ -185,7 +185,7 @@ public class WoFCommands implements CommandExecutor{
 		
 		x = 12;
 		ItemStack itemstack = new ItemStack(x,y);
-		for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack}).values()) {
+		for (ItemStack rest : inventory.addItem(itemstack).values()) {
 			player.getWorld().dropItem(player.getLocation(), rest);
 		}
 		sender.sendMessage("You won: " + y + " of " + x +  " !");
@@ -224,7 +224,7 @@ public class WoFCommands implements CommandExecutor{
 		break;	
 	}
 	ItemStack itemstack = new ItemStack(x,y);
-	for (ItemStack rest : inventory.addItem(new ItemStack[] { itemstack}).values()) {
+	for (ItemStack rest : inventory.addItem(itemstack).values()) {
 		player.getWorld().dropItem(player.getLocation(), rest);
 	}
 	sender.sendMessage("You won a rare item!");

@@ -17,7 +17,7 @@ public class WheelOfFortune extends JavaPlugin implements Listener {
 
 	private static final Logger log = Logger.getLogger("Minecraft");
 
-	private static final Boolean debug = Boolean.valueOf(false);
+	private static final boolean debug = false;
 
 	private ItemStack[] commonListItem = new ItemStack[0];
 	private ItemStack[] uncommonListItem = new ItemStack[0];
@@ -31,12 +31,12 @@ public class WheelOfFortune extends JavaPlugin implements Listener {
 		getCommand("givespin").setExecutor(commands);
 		getCommand("wofrelaod").setExecutor(commands);
 
-		log.info(String.format("[%s] Enabled Version %s", new Object[] { getDescription().getName(),
-				getDescription().getVersion() }));
+		log.info(String.format("[%s] Enabled Version %s", getDescription().getName(),
+				getDescription().getVersion()));
 
 		getServer().getPluginManager().registerEvents(new EventsClass(), this);
 
-		File file = new File(new StringBuilder().append(getDataFolder()).append(File.separator).append("config.yml").toString());
+		File file = new File(getDataFolder() + File.separator + "config.yml");
 		if (!file.exists()) {
 			getConfig().options().copyDefaults(true);
 			saveConfig();
@@ -45,8 +45,8 @@ public class WheelOfFortune extends JavaPlugin implements Listener {
 	}
 
 	public void onDisable() {
-		log.info(String.format("[%s] Disabled Version %s", new Object[] { getDescription().getName(),
-				getDescription().getVersion() }));
+		log.info(String.format("[%s] Disabled Version %s", getDescription().getName(),
+				getDescription().getVersion()));
 	}
 
 	public ItemStack[] getCommonItems() {

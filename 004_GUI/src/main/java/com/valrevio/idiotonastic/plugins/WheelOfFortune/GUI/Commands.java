@@ -88,7 +88,7 @@ public class Commands implements Listener, CommandExecutor {
 									+ ChatColor.GOLD + " to win!");
 							return true;
 						}
-						p.getInventory().addItem(new ItemStack[] { ticket });
+						p.getInventory().addItem(ticket);
 						p.sendMessage(ChatColor.GOLD + "you recived " + x + " tickets " + ChatColor.BLUE + "/spin"
 								+ ChatColor.GOLD + " to win!");
 

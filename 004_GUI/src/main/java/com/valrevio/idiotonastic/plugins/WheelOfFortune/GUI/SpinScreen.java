@@ -34,7 +34,7 @@ public class SpinScreen implements Listener {
 	public void newInventory(Player player) {
 
 		Inventory i = plugin.getServer().createInventory(null, 9,
-				new StringBuilder().append(ChatColor.GOLD).append("Spin to Win!").toString());
+				ChatColor.GOLD + "Spin to Win!");
 
 		ItemStack ticket = new ItemStack(Material.PAPER, 1);
 		ItemMeta tmeta = ticket.getItemMeta();
@@ -59,13 +59,12 @@ public class SpinScreen implements Listener {
 
 				ItemStack spin = new ItemStack(Material.DARK_OAK_BUTTON, 1);
 				ItemMeta smeta = spin.getItemMeta();
-				smeta.setDisplayName(new StringBuilder().append(ChatColor.RED).append("Spin").toString());
+				smeta.setDisplayName(ChatColor.RED + "Spin");
 				spin.setItemMeta(smeta);
 
 				ItemStack ticketR = new ItemStack(Material.PAPER, Tickets);
 				ItemMeta trmeta = ticketR.getItemMeta();
-				trmeta.setDisplayName(new StringBuilder().append(ChatColor.YELLOW).append("Tickets remaining")
-						.toString());
+				trmeta.setDisplayName(ChatColor.YELLOW + "Tickets remaining");
 				ticketR.setItemMeta(trmeta);
 
 				// one preview item from each rarity tier
@@ -87,28 +86,23 @@ public class SpinScreen implements Listener {
 				ItemStack rewardM = new ItemStack(mythicalListItem.get(ri));
 
 				ItemMeta rmetaC = rewardC.getItemMeta();
-				rmetaC.setDisplayName(new StringBuilder().append(ChatColor.GOLD).append("You could win this!")
-						.toString());
+				rmetaC.setDisplayName(ChatColor.GOLD + "You could win this!");
 				rewardC.setItemMeta(rmetaC);
 
 				ItemMeta rmetaU = rewardU.getItemMeta();
-				rmetaU.setDisplayName(new StringBuilder().append(ChatColor.GOLD).append("You could win this!")
-						.toString());
+				rmetaU.setDisplayName(ChatColor.GOLD + "You could win this!");
 				rewardU.setItemMeta(rmetaU);
 
 				ItemMeta rmetaR = rewardR.getItemMeta();
-				rmetaR.setDisplayName(new StringBuilder().append(ChatColor.GOLD).append("You could win this!")
-						.toString());
+				rmetaR.setDisplayName(ChatColor.GOLD + "You could win this!");
 				rewardR.setItemMeta(rmetaR);
 
 				ItemMeta rmetaL = rewardL.getItemMeta();
-				rmetaL.setDisplayName(new StringBuilder().append(ChatColor.GOLD).append("You could win this!")
-						.toString());
+				rmetaL.setDisplayName(ChatColor.GOLD + "You could win this!");
 				rewardL.setItemMeta(rmetaL);
 
 				ItemMeta rmetaM = rewardM.getItemMeta();
-				rmetaM.setDisplayName(new StringBuilder().append(ChatColor.GOLD).append("You could win this!")
-						.toString());
+				rmetaM.setDisplayName(ChatColor.GOLD + "You could win this!");
 				rewardM.setItemMeta(rmetaM);
 
 				i.setItem(0, spin);
@@ -126,7 +120,7 @@ public class SpinScreen implements Listener {
 			}
 		}
 
-		player.sendMessage(new StringBuilder().append(ChatColor.RED).append("You have no tickets.").toString());
+		player.sendMessage(ChatColor.RED + "You have no tickets.");
 	}
 
 	// the slot of the first paper stack named as a ticket, or -1; plain paper ahead of it is passed over
@@ -152,11 +146,11 @@ public class SpinScreen implements Listener {
 			.setAmount(player.getInventory().getItem(slot).getAmount() - 1);
 
 			final Inventory i = plugin.getServer().createInventory(null, 9,
-					new StringBuilder().append(ChatColor.GOLD).append("Good Luck!").toString());
+					ChatColor.GOLD + "Good Luck!");
 
 			ItemStack reward = new ItemStack(Material.GREEN_STAINED_GLASS_PANE, 1);
 			ItemMeta rmeta = reward.getItemMeta();
-			rmeta.setDisplayName(new StringBuilder().append(ChatColor.GOLD).append("Click to claim.").toString());
+			rmeta.setDisplayName(ChatColor.GOLD + "Click to claim.");
 			reward.setItemMeta(rmeta);
 
 			ItemStack empty = new ItemStack(Material.LIGHT_GRAY_STAINED_GLASS_PANE, 1);
@@ -215,7 +209,7 @@ public class SpinScreen implements Listener {
 		p.closeInventory();
 
 		Inventory i = plugin.getServer().createInventory(null, 9,
-				new StringBuilder().append(ChatColor.AQUA).append("You won:").toString());
+				ChatColor.AQUA + "You won:");
 
 		ItemStack empty = new ItemStack(Material.LIGHT_GRAY_STAINED_GLASS_PANE, 1);
 		ItemMeta emptyMeta = empty.getItemMeta();
@@ -250,15 +244,14 @@ public class SpinScreen implements Listener {
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), send);
 					} catch (Exception e) {
 						plugin.getLogger().severe(
-								new StringBuilder().append("[WheelOfFortune] Cannot run command: ").append(send).toString());
+								"[WheelOfFortune] Cannot run command: " + send);
 					}
 				}
 				return;
 			}
 			p.sendMessage(
-					new StringBuilder().append(ChatColor.AQUA).append("You won: ").append(is.getAmount()).append(" ")
-					.append(itemname).append(" !").toString());
-			p.getInventory().addItem(new ItemStack[] { is });
+					ChatColor.AQUA + "You won: " + is.getAmount() + " " + itemname + " !");
+			p.getInventory().addItem(is);
 
 			return;
 		}
@@ -314,7 +307,7 @@ public class SpinScreen implements Listener {
 		}
 		if (plugin.getDebug()) {
 			System.out.println(
-					new StringBuilder().append("ammount: ").append(amount).toString());
+					"ammount: " + amount);
 		}
 		items.setAmount(amount);
 
