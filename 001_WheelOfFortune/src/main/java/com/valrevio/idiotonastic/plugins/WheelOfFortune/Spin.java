@@ -36,8 +36,7 @@ public class Spin
 	{
 	       // Arrays.toString gives "[STONE, DIRT]". The regex strips the first and last character,
 	       // and the split gives "STONE", "DIRT" in enum order.
-	       String[] materialArray = Arrays.toString(Material.values()).replaceAll("^.|.$", "").split(", ");
-	       return materialArray;
+	       return Arrays.toString(Material.values()).replaceAll("^.|.$", "").split(", ");
 	}
 	ArrayList<String> didCommand = new ArrayList<String>();
     public Server ser;

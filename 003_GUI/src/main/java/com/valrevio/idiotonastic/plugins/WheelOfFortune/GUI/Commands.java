@@ -53,20 +53,17 @@ public class Commands implements Listener, CommandExecutor {
 					Player p = null;
             		// args[0] is the target's name; args[1] is an optional ticket count.
             		if (args.length > 0 && args[0] != null) {
-						String s = args[0];
-						p = plugin.getServer().getPlayer(s);
+						p = plugin.getServer().getPlayer(args[0]);
 						// A player who is not online gets no tickets; the sender is told so.
 						if (p == null) {
 							sender.sendMessage(ChatColor.RED + "please enter the name of an online player");
 							return false;
 						}
 						if (args.length > 1 && args[1] != null) {
-							String s1 = args[1];
 						    try {
 						        // Trimmed so padding around the number still parses; a non-number
 						        // stops here before any ticket is given.
-						        int i = Integer.parseInt(s1.trim());
-								x = i;
+						        x = Integer.parseInt(args[1].trim());
 						    }
 						     catch(NumberFormatException nfe)
 						     {

@@ -59,18 +59,15 @@ public class Commands implements Listener, CommandExecutor {
 					int x = 1;
 					Player p = null;
 					if (args.length > 0 && args[0] != null) {
-						String s = args[0];
-						p = this.plugin.getServer().getPlayer(s);
+						p = this.plugin.getServer().getPlayer(args[0]);
 						// A player who is not online gets no tickets; the sender is told so.
 						if (p == null) {
 							sender.sendMessage(ChatColor.RED + "please enter the name of an online player");
 							return false;
 						}
 						if (args.length > 1 && args[1] != null) {
-							String s1 = args[1];
 							try {
-								int i = Integer.parseInt(s1.trim());
-								x = i;
+								x = Integer.parseInt(args[1].trim());
 							} catch (NumberFormatException nfe) {
 								sender.sendMessage(ChatColor.RED + "please use a vailid number");
 								return false;

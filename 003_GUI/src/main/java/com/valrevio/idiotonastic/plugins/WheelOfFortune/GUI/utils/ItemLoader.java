@@ -38,11 +38,10 @@ public class ItemLoader {
 				if (st[y] != null)
 					if (!st[y].trim().isEmpty()) {
 
-						Enchantment e = null;
 						// Enchantment tokens are "NAME:level"; anything after the second token is
 						// read this way.
 						String[] ste = st[y].split(":");
-						e = Enchantment.getByName(ste[0]);
+						Enchantment e = Enchantment.getByName(ste[0]);
 						// Unsafe so that levels above the normal maximum are accepted. An unknown name
 						// or a missing level skips this token only.
 						try {
@@ -74,9 +73,8 @@ public class ItemLoader {
 				if (st[y] != null)
 					if (!st[y].trim().isEmpty()) {
 
-						Enchantment e = null;
 						String[] ste = st[y].split(":");
-						e = Enchantment.getByName(ste[0]);
+						Enchantment e = Enchantment.getByName(ste[0]);
 						try {
 							item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
 						} catch (Exception ex) {
@@ -104,9 +102,8 @@ public class ItemLoader {
 				if (st[y] != null)
 					if (!st[y].trim().isEmpty()) {
 
-						Enchantment e = null;
 						String[] ste = st[y].split(":");
-						e = Enchantment.getByName(ste[0]);
+						Enchantment e = Enchantment.getByName(ste[0]);
 						try {
 							item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
 						} catch (Exception ex) {
@@ -134,9 +131,8 @@ public class ItemLoader {
 				if (st[y] != null)
 					if (!st[y].trim().isEmpty()) {
 
-						Enchantment e = null;
 						String[] ste = st[y].split(":");
-						e = Enchantment.getByName(ste[0]);
+						Enchantment e = Enchantment.getByName(ste[0]);
 						try {
 							item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
 						} catch (Exception ex) {
@@ -165,9 +161,8 @@ public class ItemLoader {
 				if (st[y] != null)
 					if (!st[y].trim().isEmpty()) {
 
-						Enchantment e = null;
 						String[] ste = st[y].split(":");
-						e = Enchantment.getByName(ste[0]);
+						Enchantment e = Enchantment.getByName(ste[0]);
 						try {
 							item.addUnsafeEnchantment(e, Integer.parseInt(ste[1]));
 						} catch (Exception ex) {

@@ -24,8 +24,7 @@ public class ItemSaver {
 		// Refilled on every call; put overwrites, so the map holds one name per enchantment
 		// however often this runs.
 		setEnch();
-		String saveString = "";
-		saveString = String.format("%s %s", item.getType().name(),item.getAmount());
+		String saveString = String.format("%s %s", item.getType().name(),item.getAmount());
 		if(item.getType().equals(Material.MAP)){
 			// maps store their lore lines as commands
 			ItemMeta meta = item.getItemMeta();
