@@ -104,7 +104,7 @@ public class Spin
 		        } else {
 		            player.sendMessage("Good Luck!");
 		            if (plugin.config.c.getBoolean("User_Defined_Items")) {
-		                doSpinTest(player);
+		                doUserDefinedSpin(player);
 		            } else
 		                doSpin(player);
 		            // The spin is counted only after the item has been given.
@@ -193,7 +193,7 @@ public class Spin
     	m = Material.getMaterial(plugin.config.c.getString("VeryRare.Item_" + no));
     	y = plugin.config.c.getInt("VeryRare.Item_" + no + "_Ammount");
     }
-    public void doSpinTest(Player player)
+    public void doUserDefinedSpin(Player player)
     {
         Random rand = new Random();
         PlayerInventory inventory = player.getInventory();

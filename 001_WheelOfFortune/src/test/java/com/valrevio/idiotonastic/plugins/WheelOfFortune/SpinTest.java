@@ -149,7 +149,7 @@ class SpinTest {
 
 		int veryRare = 0;
 		for (int i = 0; i < 400000 && veryRare < 20; i++) {
-			main.spin.doSpinTest(eve);
+			main.spin.doUserDefinedSpin(eve);
 			veryRare += eve.messages.contains("You won a very rare item!") ? 1 : 0;
 			eve.messages.clear();
 		}

@@ -109,7 +109,7 @@ public class Spin {
 			if (pl.getSpins() > 0) {
 				player.sendMessage("Good Luck!");
 				if (plugin.config.c.getBoolean("User_Defined_Items")) {
-					doSpinTest(player);
+					doUserDefinedSpin(player);
 				} else {
 					doSpin(player);
 				}
@@ -126,7 +126,7 @@ public class Spin {
 	}
 
 	/**
-	 * Every spin shares these two fields. doSpin, doSpinTest and the get*Id helpers write them,
+	 * Every spin shares these two fields. doSpin, doUserDefinedSpin and the get*Id helpers write them,
 	 * and the ItemStack is built from them afterwards, so a helper must run before the stack is
 	 * created.
 	 */
@@ -1217,7 +1217,7 @@ public class Spin {
 	}
 
 	/**
-	 * This reads "Common.Item_<no>" and "Common.Item_<no>_Ammount". doSpinTest passes no from 1 to
+	 * This reads "Common.Item_<no>" and "Common.Item_<no>_Ammount". doUserDefinedSpin passes no from 1 to
 	 * 20.
 	 */
 	public void getCommonId(int no) {
@@ -1243,7 +1243,7 @@ public class Spin {
 	/**
 	 * Does the actual spinning of the spin (user defined)
 	 **/
-	public void doSpinTest(Player player) {
+	public void doUserDefinedSpin(Player player) {
 		Random rand = new Random();
 		PlayerInventory inventory = player.getInventory();
 

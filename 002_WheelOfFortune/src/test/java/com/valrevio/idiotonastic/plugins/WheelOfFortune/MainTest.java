@@ -141,7 +141,7 @@ class MainTest {
 		StandInPlayer gus = server.player("Gus");
 		int veryRare = 0;
 		for (int i = 0; i < 400000 && veryRare < 20; i++) {
-			main.spin.doSpinTest(gus);
+			main.spin.doUserDefinedSpin(gus);
 			veryRare += gus.messages.contains("You won a very rare item!") ? 1 : 0;
 			gus.messages.clear();
 		}
