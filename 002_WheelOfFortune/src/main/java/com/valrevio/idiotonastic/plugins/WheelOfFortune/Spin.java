@@ -137,22 +137,22 @@ public class Spin {
 	 * Does the actual spinning of the spin
 	 **/
 	public void doSpin(Player player) {
-		int x = 1;
+		int id = 1;
 		Random rand = new Random();
 		PlayerInventory inventory = player.getInventory();
 
-		int Rare = rand.nextInt(1000) + 1;
-		// Rare runs from 1 to 1000, so 994 values take the common table and 6 take the rare table.
+		int rarity = rand.nextInt(1000) + 1;
+		// rarity runs from 1 to 1000, so 994 values take the common table and 6 take the rare table.
 		// That gives a rare prize a 0.6% chance.
-		if (Rare <= 994) {
-			// x runs from 1 to 500, but only 321 of those values have a case of their own. The
+		if (rarity <= 994) {
+			// id runs from 1 to 500, but only 321 of those values have a case of their own. The
 			// other 179 reach the default, so sand, which also owns case 12, comes out for 180 of
 			// 500 common rolls, or 36%.
-			x = rand.nextInt(500) + 1;
-			Random rAmt = new Random();
+			id = rand.nextInt(500) + 1;
+			Random amountRandom = new Random();
 			// Common prizes come in stacks of 1 to 8.
-			y = rAmt.nextInt(8) + 1;
-			switch (x) {
+			y = amountRandom.nextInt(8) + 1;
+			switch (id) {
 			case 1:
 				m = Material.STONE;
 				break;
@@ -1167,8 +1167,8 @@ public class Spin {
 
 			// This is logged as not rare. The log takes the account name, not the display name
 			// used for the spin record.
-			boolean R = false;
-			plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), R, false);
+			boolean isRare = false;
+			plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), isRare, false);
 		} else {
 
 			int RareId;
@@ -1209,8 +1209,8 @@ public class Spin {
 					ChatColor.DARK_PURPLE + player.getName() + ChatColor.GREEN + " won a rare item!");
 			// This marks the log entry as rare. The last argument stays false because this table
 			// has no very rare tier.
-			boolean R = true;
-			plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), R, false);
+			boolean isRare = true;
+			plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), isRare, false);
 
 		}
 
@@ -1247,25 +1247,25 @@ public class Spin {
 		Random rand = new Random();
 		PlayerInventory inventory = player.getInventory();
 
-		// This is read on every spin, though it is used only when Spin1 lands above 500.
+		// This is read on every spin, though it is used only when roll lands above 500.
 		Material mostCommonItem = Material.getMaterial(plugin.config.c.getString("MostCommonItem"));
-		int Spin1 = rand.nextInt(1000) + 1;
+		int roll = rand.nextInt(1000) + 1;
 		int CommonId;
 		int RareId;
 		int VRareId;
-		// These are the upper bounds on Spin1 for each tier. Spin1 is an int, so each test
+		// These are the upper bounds on roll for each tier. roll is an int, so each test
 		// compares whole numbers in effect.
-		double common = 500;
-		double rare = 10;
-		double vrare = 1;
-		boolean R = false;
-		boolean VR = false;
+		double commonThreshold = 500;
+		double rareThreshold = 10;
+		double veryRareThreshold = 1;
+		boolean isRare = false;
+		boolean isVeryRare = false;
 
-		// Spin1 runs from 1 to 1000, and the tiers are tested from the widest bound down, so the
-		// bounds must keep common > rare > vrare. With 500, 10 and 1, a roll of 11 to 500 is
-		// common (49%), 2 to 10 is rare (0.9%) and exactly 1 is very rare (0.1%). A roll of 501 to
-		// 1000 falls through to the most common item (50%).
-		if (Spin1 <= common && Spin1 > rare) {
+		// roll runs from 1 to 1000, and the tiers are tested from the widest bound down, so the
+		// bounds must keep commonThreshold > rareThreshold > veryRareThreshold. With 500, 10 and 1,
+		// a roll of 11 to 500 is common (49%), 2 to 10 is rare (0.9%) and exactly 1 is very rare
+		// (0.1%). A roll of 501 to 1000 falls through to the most common item (50%).
+		if (roll <= commonThreshold && roll > rareThreshold) {
 			// There are twenty configured common slots, each with one chance in 20. As with rare
 			// and very rare prizes, the amount is taken from config.
 			CommonId = rand.nextInt(20) + 1;
@@ -1332,8 +1332,8 @@ public class Spin {
 				break;
 			}
 
-		} else if (Spin1 <= rare && Spin1 > vrare) {
-			R = true;
+		} else if (roll <= rareThreshold && roll > veryRareThreshold) {
+			isRare = true;
 
 			RareId = rand.nextInt(6) + 1;
 			switch (RareId) {
@@ -1361,8 +1361,8 @@ public class Spin {
 			plugin.getServer().broadcastMessage(
 					ChatColor.DARK_PURPLE + player.getName() + ChatColor.GREEN + " won a rare item!");
 
-		} else if (Spin1 <= vrare) {
-			VR = true;
+		} else if (roll <= veryRareThreshold) {
+			isVeryRare = true;
 			VRareId = rand.nextInt(4) + 1;
 			switch (VRareId) {
 			case 1:
@@ -1403,9 +1403,9 @@ public class Spin {
 			player.getWorld().dropItem(player.getLocation(), rest);
 		}
 
-		// R and VR stay false unless their tier was hit, so a common or most-common win logs as
-		// neither.
-		plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), R, VR);
+		// isRare and isVeryRare stay false unless their tier was hit, so a common or most-common
+		// win logs as neither.
+		plugin.logs.logPlayer(player.getName(), m.toString(), y, dateFormat.format(new Date()), isRare, isVeryRare);
 
 	}
 

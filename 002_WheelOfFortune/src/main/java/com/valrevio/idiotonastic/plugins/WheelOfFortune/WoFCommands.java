@@ -29,14 +29,14 @@ public class WoFCommands implements CommandExecutor{
 			sender.sendMessage("Good Luck!");
 			Random rand = new Random(); 
 			PlayerInventory inventory = player.getInventory();			
-			// Rare is 1 to 1000: 994 of 1000 rolls take the ordinary draw, and 995 to 1000 each
+			// rarity is 1 to 1000: 994 of 1000 rolls take the ordinary draw, and 995 to 1000 each
 			// pick one fixed prize.
-			int Rare = rand.nextInt(1000) + 1;
-		if(Rare <= 994){
+			int rarity = rand.nextInt(1000) + 1;
+		if(rarity <= 994){
 		// x is 1 to 500, and y, the amount, is 1 to 8.
 		int x = rand.nextInt(500) + 1;			
-	    Random rAmt = new Random();
-	    int y = rAmt.nextInt(8) + 1;
+	    Random amountRandom = new Random();
+	    int y = amountRandom.nextInt(8) + 1;
 		
 	// The ids listed below are swapped for 12; any other value up to 157 is given as an item id
 	// unchanged.
@@ -197,7 +197,7 @@ public class WoFCommands implements CommandExecutor{
     int x =1;
     int y =1;
 	
-	switch (Rare) {
+	switch (rarity) {
 	case 1000 :
 		x = 354;
 		y = 64;
