@@ -49,7 +49,7 @@ public class Commands implements Listener, CommandExecutor {
 					tmeta.setDisplayName(ChatColor.GOLD + "Spin Ticket");
 					ticket.setItemMeta(tmeta);
 					// A missing second argument means one ticket.
-					int x = 1;
+					int amount = 1;
 					Player p = null;
             		// args[0] is the target's name; args[1] is an optional ticket count.
             		if (args.length > 0 && args[0] != null) {
@@ -63,7 +63,7 @@ public class Commands implements Listener, CommandExecutor {
 						    try {
 						        // Trimmed so padding around the number still parses; a non-number
 						        // stops here before any ticket is given.
-						        x = Integer.parseInt(args[1].trim());
+						        amount = Integer.parseInt(args[1].trim());
 						    }
 						     catch(NumberFormatException nfe)
 						     {
@@ -71,14 +71,14 @@ public class Commands implements Listener, CommandExecutor {
 						         return false;
 						     }
 						}
-						ticket.setAmount(x);
+						ticket.setAmount(amount);
 						// Tickets that do not fit in the inventory are dropped at the player's feet.
 						for (ItemStack rest : p.getInventory().addItem(ticket).values()) {
 							p.getWorld().dropItem(p.getLocation(), rest);
 						}
-						String message = "you gave " + p.getName() + " " + x + " tickets.";
+						String message = "you gave " + p.getName() + " " + amount + " tickets.";
 						sender.sendMessage(ChatColor.GOLD + message);
-						p.sendMessage(ChatColor.GOLD + "you recived " + x + " tickets!");
+						p.sendMessage(ChatColor.GOLD + "you recived " + amount + " tickets!");
 						return true;
             		}
             		sender.sendMessage(ChatColor.RED + "please enter a username");

@@ -153,8 +153,8 @@ public class SpinScreen implements Listener {
 								player.closeInventory();
 								// The prize is a fresh roll, unrelated to the items left on the
 								// rolling screen.
-								SpinScreen ri = new SpinScreen();
-								ri.reward(ri.randItem(), player);
+								SpinScreen screen = new SpinScreen();
+								screen.reward(screen.randItem(), player);
 								cancel();
 							}
 						}.runTaskLater(plugin, 5L);

@@ -56,7 +56,7 @@ public class Commands implements Listener, CommandExecutor {
 					ItemMeta tmeta = ticket.getItemMeta();
 					tmeta.setDisplayName(ChatColor.GOLD + "Spin Ticket");
 					ticket.setItemMeta(tmeta);
-					int x = 1;
+					int amount = 1;
 					Player p = null;
 					if (args.length > 0 && args[0] != null) {
 						p = this.plugin.getServer().getPlayer(args[0]);
@@ -67,26 +67,26 @@ public class Commands implements Listener, CommandExecutor {
 						}
 						if (args.length > 1 && args[1] != null) {
 							try {
-								x = Integer.parseInt(args[1].trim());
+								amount = Integer.parseInt(args[1].trim());
 							} catch (NumberFormatException nfe) {
 								sender.sendMessage(ChatColor.RED + "please use a vailid number");
 								return false;
 							}
 						}
-						ticket.setAmount(x);
-						String message = "you gave " + p.getName() + " " + x + " tickets.";
+						ticket.setAmount(amount);
+						String message = "you gave " + p.getName() + " " + amount + " tickets.";
 						sender.sendMessage(ChatColor.GOLD + message);
 
 						if (p.getInventory().firstEmpty() == -1) {
 							p.getWorld().dropItem(p.getLocation().add(0.0D, 1.0D, 0.0D), ticket);
 							p.sendMessage(ChatColor.LIGHT_PURPLE
 									+ "your ticket was droppe dinformt of you as you had no inventory space!");
-							p.sendMessage(ChatColor.GOLD + "you recived " + x + " tickets " + ChatColor.BLUE + "/spin"
+							p.sendMessage(ChatColor.GOLD + "you recived " + amount + " tickets " + ChatColor.BLUE + "/spin"
 									+ ChatColor.GOLD + " to win!");
 							return true;
 						}
 						p.getInventory().addItem(ticket);
-						p.sendMessage(ChatColor.GOLD + "you recived " + x + " tickets " + ChatColor.BLUE + "/spin"
+						p.sendMessage(ChatColor.GOLD + "you recived " + amount + " tickets " + ChatColor.BLUE + "/spin"
 								+ ChatColor.GOLD + " to win!");
 
 						return true;

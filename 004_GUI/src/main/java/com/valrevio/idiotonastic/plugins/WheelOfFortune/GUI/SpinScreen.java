@@ -188,8 +188,8 @@ public class SpinScreen implements Listener {
 							new BukkitRunnable() {
 								public void run() {
 									player.closeInventory();
-									SpinScreen ri = new SpinScreen();
-									ri.reward(ri.randItem(true), player);
+									SpinScreen screen = new SpinScreen();
+									screen.reward(screen.randItem(true), player);
 									cancel();
 								}
 							}.runTaskLater(SpinScreen.plugin, 5L);
